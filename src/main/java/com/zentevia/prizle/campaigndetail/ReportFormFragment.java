@@ -1,0 +1,105 @@
+package com.zentevia.prizle.campaigndetail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.zentevia.prizle.POJO.SimpleResultInfo;
+import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.AsyncHttpPost;
+import com.zentevia.prizle.global.AsyncHttpPost.OnSuccessListener;
+import com.zentevia.prizle.global.MyFragment;
+import com.zentevia.prizle.parser.ParserSimpleResultInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class ReportFormFragment extends MyFragment implements OnClickListener{
+	EditText txt1,txt2,txt3;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.report_form_fragment,
+				container, false);
+		txt1 = (EditText) v.findViewById(R.id.editText1);
+		txt2 = (EditText) v.findViewById(R.id.editText2);
+		txt3 = (EditText) v.findViewById(R.id.editText3);
+		v.findViewById(R.id.btnReport).setOnClickListener(this);
+		return v;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btnReport:
+			doReport();
+			break;
+		}
+	}
+	
+	private boolean isValid(){
+		boolean flag=false;
+		if(txt1.getText().toString().length()<=0){
+			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.answerthename), Toast.LENGTH_SHORT).show();
+		}else if(txt2.getText().toString().length()<=0){
+			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.validemail), Toast.LENGTH_SHORT).show();
+		}else if(txt3.getText().toString().length()<=0){
+			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.answerthemessage), Toast.LENGTH_SHORT).show();
+		}else{
+			flag=true;
+		}
+		return flag;
+	}
+	
+	private void doReport(){
+		if(isValid()){
+			dialog.show();
+			List<NameValuePair> entity = new ArrayList<NameValuePair>();
+			entity.add(new BasicNameValuePair("topicId", "4"));
+			entity.add(new BasicNameValuePair("subject", "Report a campaign"));
+			entity.add(new BasicNameValuePair("name", txt1.getText().toString()));
+			entity.add(new BasicNameValuePair("email", txt2.getText().toString()));
+			entity.add(new BasicNameValuePair("message", txt3.getText().toString()));
+			
+			post = new AsyncHttpPost(getActivity(), entity);
+			post.execute("http://helpdesk.example/open_XML.php");
+			post.setOnSuccessListener(new OnSuccessListener() {
+				
+				@Override
+				public void doSuccess(String result) {
+					dialog.hide();
+					SimpleResultInfo sri = new ParserSimpleResultInfo(result, "Report").getData();
+					if(sri.getResult()==200){
+						Toast.makeText(getActivity(), "Report is sent out successfully", Toast.LENGTH_SHORT).show();
+						getActivity().finish();
+					}else{
+						Toast.makeText(getActivity(), sri.getInfo(), Toast.LENGTH_SHORT).show();
+					}
+				}
+				
+				@Override
+				public void doServerError() {
+					dialog.hide();
+				}
+				
+				@Override
+				public void doError() {
+					dialog.hide();
+				}
+			});
+		
+		}
+	}
+}
