@@ -336,7 +336,7 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 		}
 		entity.add(new BasicNameValuePair("logintoken", getToken()));
 		AsyncHttpPost postUpdate = new AsyncHttpPost(getActivity(), entity);
-		postUpdate.execute("http://api.contest.example/api/profile.php");
+		postUpdate.execute(Config.URI_PROFILE);
 		postUpdate.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 			@Override
 			public void doSuccess(String result) {
@@ -419,7 +419,7 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 		entity.add(new BasicNameValuePair("logintoken", getToken()));
 
 		postP = new AsyncHttpPost(getActivity(), entity);
-		postP.execute("http://api.contest.example/api/profile.php");
+		postP.execute(Config.URI_PROFILE);
 		postP.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 			@Override
 			public void doSuccess(String result) {
@@ -509,7 +509,7 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 		entity.add(new BasicNameValuePair("acc_id", getAccId()));
 		entity.add(new BasicNameValuePair("logintoken", getToken()));
 		postM = new AsyncHttpPost(getActivity(), entity);
-		postM.execute("http://api.contest.example/api/message.php");
+		postM.execute(Config.URI_MAILBOX);
 		postM.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 			@Override
 			public void doSuccess(String result) {
@@ -538,7 +538,7 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 		entity.add(new BasicNameValuePair("acc_id", getAccId()));
 		entity.add(new BasicNameValuePair("logintoken", getToken()));
 		postH = new AsyncHttpPost(getActivity(), entity);
-		postH.execute("http://api.contest.example/api/history.php");
+		postH.execute(Config.URI_HISTORY);
 		postH.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 			@Override
 			public void doSuccess(String result) {
@@ -850,7 +850,7 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 		System.out.println(entity.toString());
 		AsyncHttpPostImage postImage = new AsyncHttpPostImage(getActivity(),
 				entity);
-		postImage.execute("http://api.contest.example/api/profile_uploadimage.php");
+		postImage.execute(Config.URI_PROFILE_UPLOAD);
 		postImage
 				.setOnSuccessListener(new AsyncHttpPostImage.OnPostImageSuccessListener() {
 					@Override

@@ -388,7 +388,7 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 		entity.add(new BasicNameValuePair("logintoken", getToken()));
 
 		AsyncHttpPost postUpdate = new AsyncHttpPost(getActivity(), entity);
-		postUpdate.execute("https://mobile.app-backend.example/api/profile.php");
+		postUpdate.execute(Config.URI_PROFILE);
 		postUpdate.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 
 			@Override
@@ -456,7 +456,7 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 		entity.add(new BasicNameValuePair("acc_id", getAccId()));
 		entity.add(new BasicNameValuePair("logintoken", getToken()));
 		postP = new AsyncHttpPost(getActivity(), entity);
-		postP.execute("https://mobile.app-backend.example/api/profile.php");
+		postP.execute(Config.URI_PROFILE);
 		postP.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 
 			@Override
@@ -529,7 +529,7 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 		entity.add(new BasicNameValuePair("acc_id", getAccId()));
 		entity.add(new BasicNameValuePair("logintoken", getToken()));
 		postM = new AsyncHttpPost(getActivity(), entity);
-		postM.execute("https://mobile.app-backend.example/api/message.php");
+		postM.execute(Config.URI_MAILBOX);
 		postM.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 
 			@Override
@@ -560,7 +560,7 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 		entity.add(new BasicNameValuePair("acc_id", getAccId()));
 		entity.add(new BasicNameValuePair("logintoken", getToken()));
 		postH = new AsyncHttpPost(getActivity(), entity);
-		postH.execute("https://mobile.app-backend.example/api/history.php");
+		postH.execute(Config.URI_HISTORY);
 		postH.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 
 			@Override
@@ -749,7 +749,7 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 		System.out.println(entity.toString());
 		AsyncHttpPostImage postImage = new AsyncHttpPostImage(getActivity(),
 				entity);
-		postImage.execute("https://mobile.app-backend.example/api/profile_uploadimage.php");
+		postImage.execute(Config.URI_PROFILE_UPLOAD);
 		postImage
 				.setOnSuccessListener(new AsyncHttpPostImage.OnPostImageSuccessListener() {
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.zentevia.prizle.POJO.SimpleResultInfo;
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.AsyncHttpPost;
 import com.zentevia.prizle.global.MyFragment;
 import com.zentevia.prizle.parser.ParserSimpleResultInfo;
@@ -90,7 +91,7 @@ public class ForgetPassFragment extends MyFragment implements View.OnClickListen
 			entity.add(new BasicNameValuePair("forgetpassword" , txtMail.getText().toString()));
 			entity.add(new BasicNameValuePair("cmd" , "forgetpwd"));
 			post = new AsyncHttpPost(getActivity(), entity);
-			post.execute("https://mobile.example/api/forgetpassword.php");
+			post.execute(Config.URI_FORGET);
 			post.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener()
 			{
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.zentevia.prizle.POJO.Login;
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.AsyncHttpPost;
 import com.zentevia.prizle.global.SessionLoginFragment;
 import com.zentevia.prizle.parser.ParserLogin;
@@ -109,7 +110,7 @@ public class SignInFragment extends SessionLoginFragment implements View.OnClick
 		entity.add(new BasicNameValuePair("cmd", "fbsignup"));
 		
 		AsyncHttpPost postFB = new AsyncHttpPost(getActivity(), entity);
-		postFB.execute("https://mobile.example/api/fb_register_login.php");
+		postFB.execute(Config.URI_FB_REG);
 		postFB.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener()
 		{
 
@@ -202,7 +203,7 @@ public class SignInFragment extends SessionLoginFragment implements View.OnClick
 			entity.add(new BasicNameValuePair("password", txtPass.getText().toString()));
 			entity.add(new BasicNameValuePair("cmd", "login"));
 			post = new AsyncHttpPost(getActivity(), entity);
-			post.execute("https://mobile.example/api/login.php");
+			post.execute(Config.URI_LOGIN);
 			post.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener()
 			{
 

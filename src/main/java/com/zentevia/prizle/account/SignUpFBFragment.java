@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.zentevia.prizle.POJO.Login;
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.AsyncHttpPost;
 import com.zentevia.prizle.global.SessionLoginFragment;
 import com.zentevia.prizle.parser.ParserLogin;
@@ -103,13 +104,13 @@ public class SignUpFBFragment extends SessionLoginFragment implements
 	protected void doneLoginFB(String email, String name, String fbid,
 			String dob) {
 		List<NameValuePair> entity = new ArrayList<NameValuePair>();
-		entity.add(new BasicNameValuePair("fbemail", "test"));
-		entity.add(new BasicNameValuePair("fbname", "test"));
-		entity.add(new BasicNameValuePair("fbid", "123123123"));
-		entity.add(new BasicNameValuePair("fbdob", "1-1-1970"));
+		entity.add(new BasicNameValuePair("fbemail", email));
+		entity.add(new BasicNameValuePair("fbname", name));
+		entity.add(new BasicNameValuePair("fbid", fbid));
+		entity.add(new BasicNameValuePair("fbdob", dob));
 		entity.add(new BasicNameValuePair("cmd", "fbsignup"));
 		AsyncHttpPost postFB = new AsyncHttpPost(getActivity(), entity);
-		postFB.execute("https://api.service.example/api/fb_register_login.php");
+		postFB.execute(Config.URI_FB_REG);
 		postFB.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 
 			@Override

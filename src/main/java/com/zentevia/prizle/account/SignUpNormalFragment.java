@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.zentevia.prizle.POJO.SimpleResultInfo;
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.AsyncHttpPost;
 import com.zentevia.prizle.global.MyFragment;
 import com.zentevia.prizle.parser.ParserSimpleResultInfo;
@@ -116,7 +117,7 @@ public class SignUpNormalFragment extends MyFragment implements View.OnClickList
 					.getText().toString()));
 			entity.add(new BasicNameValuePair("cmd", "signup"));
 			post = new AsyncHttpPost(getActivity(), entity);
-			post.execute("https://api.service.example/api/register.php");
+			post.execute(Config.URI_REGISTER);
 			post.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 
 				@Override

@@ -312,7 +312,7 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 		Log.i("CampainDetailfrag539","http://mobile.contest-app.example/api/details.php" + campaignId);
 		System.out.println(entity.toString());
 		post= new AsyncHttpPost(getActivity(),entity);
-		post.execute("http://mobile.contest-app.example/api/details.php");
+		post.execute(Config.URI_CAMPAIGN_DETAIL);
 		post.setOnSuccessListener(new OnSuccessListener() {
 			
 			@Override
@@ -527,7 +527,7 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 			dialogShare.dismiss();
 			break;
 		case R.id.filter3:
-				Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://support.contest-app.example/open.php"));
+				Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(Config.URI_REPORT));
 			    startActivity(intent);
 			dialogShare.dismiss();
 			break;
@@ -553,7 +553,7 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 		
 		dialog.show();
 		AsyncHttpPost postFave = new AsyncHttpPost(getActivity(),entity);
-		postFave.execute("https://mobile.contest-app.example/api/favouritecampaign.php");
+		postFave.execute(Config.URI_FAVOURITE);
 		postFave.setOnSuccessListener(new OnSuccessListener() {
 			
 			@Override
@@ -617,7 +617,7 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
     	
     		dialog.show();
     		AsyncHttpPost postInvite = new AsyncHttpPost(getActivity(),entity);
-    		postInvite.execute("http://mobile.contest-app.example/api/invite.php");
+    		postInvite.execute(Config.URI_INVITE);
     		postInvite.setOnSuccessListener(new OnSuccessListener() {
 			
     			@Override

@@ -1217,7 +1217,7 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 
 				postImage = new AsyncHttpPostImage(getActivity(), entityImage);
 				postImage
-						.execute("http://api.contest.example/api/process_entryform.php");
+						.execute(Config.URI_ENTRY);
 				postImage
 						.setOnSuccessListener(new OnPostImageSuccessListener() {
 							@Override
@@ -1324,7 +1324,7 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 
 				postImage = new AsyncHttpPostImage(getActivity(), entityImage);
 				postImage
-						.execute("http://api.contest.example/api/process_entryform.php");
+						.execute(Config.URI_ENTRY);
 				postImage
 						.setOnSuccessListener(new OnPostImageSuccessListener() {
 							@Override
@@ -1398,7 +1398,7 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 					&& !Config.CD.getCampaignType().equals("9")
 					&& !Config.CD.getCampaignType().equals("10")
 					&& !Config.CD.getCampaignType().equals("11")) {
-				post.execute("http://api.contest.example/api/process_entryform.php");
+				post.execute(Config.URI_ENTRY);
 			}
 
 			post.setOnSuccessListener(new OnSuccessListener() {
@@ -1462,7 +1462,7 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 		entity.add(new BasicNameValuePair("logintoken", getToken()));
 
 		AsyncHttpPost postP = new AsyncHttpPost(getActivity(), entity);
-		postP.execute("http://api.contest.example/api/profile.php");
+		postP.execute(Config.URI_PROFILE);
 		postP.setOnSuccessListener(new OnSuccessListener() {
 			@Override
 			public void doSuccess(String result) {

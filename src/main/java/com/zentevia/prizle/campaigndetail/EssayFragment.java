@@ -128,7 +128,7 @@ public class EssayFragment extends MyFragment implements View.OnClickListener {
 
 			System.out.println(entity.toString());
 			post = new AsyncHttpPost(getActivity(), entity);
-			post.execute(new String[] { "https://mobile.contest-host.example/api/process_entryform.php" });
+			post.execute(Config.URI_ENTRY);
 			dialog.show();
 
 			post.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {

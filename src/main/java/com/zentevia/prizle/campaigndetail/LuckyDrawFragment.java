@@ -113,7 +113,7 @@ public class LuckyDrawFragment extends MyFragment implements View.OnClickListene
 						email3.getText().toString()));
 			}
 			post = new AsyncHttpPost(getActivity(), entity);
-			post.execute(new String[] { "https://mobile.contest-host.example/api/process_entryform.php" });
+			post.execute(Config.URI_ENTRY);
 
 			post.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 				@Override

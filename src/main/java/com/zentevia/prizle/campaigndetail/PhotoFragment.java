@@ -234,7 +234,7 @@ public class PhotoFragment extends MyFragment implements OnClickListener{
 			System.out.println(entity.toString());
 				postImage= new AsyncHttpPostImage(getActivity(), entity);
 				
-			postImage.execute("http://app-backend.example/api/process_entryform.php");
+			postImage.execute(Config.URI_ENTRY);
 			dialog.show();
 			postImage.setOnSuccessListener(new OnPostImageSuccessListener() {
 				

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.zentevia.prizle.POJO.SimpleResultInfo;
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.AsyncHttpPost;
 import com.zentevia.prizle.global.AsyncHttpPost.OnSuccessListener;
 import com.zentevia.prizle.global.MyFragment;
@@ -74,7 +75,7 @@ public class ReportFormFragment extends MyFragment implements OnClickListener{
 			entity.add(new BasicNameValuePair("message", txt3.getText().toString()));
 			
 			post = new AsyncHttpPost(getActivity(), entity);
-			post.execute("http://helpdesk.example/open_XML.php");
+			post.execute(Config.URI_REPORT_FORM);
 			post.setOnSuccessListener(new OnSuccessListener() {
 				
 				@Override

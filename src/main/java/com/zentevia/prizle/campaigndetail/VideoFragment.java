@@ -161,7 +161,7 @@ public class VideoFragment extends MyFragment implements OnClickListener{
 			entity.add(new BasicNameValuePair("participator_id",Config.entryData.getProcessJoin().getParticipatorId()));
 
 				post = new AsyncHttpPost(getActivity(), entity);
-			post.execute("http://app-backend.example/api/process_entryform.php");
+			post.execute(Config.URI_ENTRY);
 			dialog.show();
 			post.setOnSuccessListener(new OnSuccessListener() {
 				

@@ -76,7 +76,7 @@ public class VoteFragment extends MyFragment implements OnClickListener{
 		entity.add(new BasicNameValuePair("participator_id", Config.entryData.getProcessJoin().getParticipatorId()));
 		entity.add(new BasicNameValuePair("onetimetoken", Config.entryData.getProcessJoin().getOneTimeToken()));
 		post = new AsyncHttpPost(getActivity(), entity);
-		post.execute("https://mobile.contest-app.example/api/vote.php");
+		post.execute(Config.URI_VOTE);
 		post.setOnSuccessListener(new OnSuccessListener() {
 			
 			@Override
@@ -316,7 +316,7 @@ public class VoteFragment extends MyFragment implements OnClickListener{
 			}
 			System.out.println("entity"+entity.toString());
 			AsyncHttpPost postEssay = new AsyncHttpPost(getActivity(), entity);
-			postEssay.execute("https://mobile.contest-app.example/api/process_entryform.php");
+			postEssay.execute(Config.URI_ENTRY);
 			dialog.show();
 			postEssay.setOnSuccessListener(new OnSuccessListener() {
 				

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.zentevia.prizle.POJO.Campaign;
 import com.zentevia.prizle.POJO.CampaignItem;
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.AsyncHttpPost;
 import com.zentevia.prizle.global.MyFragment;
 import com.zentevia.prizle.parser.ParserCampaign;
@@ -81,7 +82,7 @@ public class FavouriteFragment extends MyFragment implements View.OnClickListene
 		entity.add(new BasicNameValuePair("logintoken", getToken()));
 		entity.add(new BasicNameValuePair("acc_id", getAccId()));
 		post = new AsyncHttpPost(getActivity(), entity);
-		post.execute("http://api-host.example/api/favouritecampaign.php");
+		post.execute(Config.URI_FAVOURITE);
 		post.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 			
 			@Override
@@ -258,7 +259,7 @@ public class FavouriteFragment extends MyFragment implements View.OnClickListene
 		AsyncHttpPost postFave = new AsyncHttpPost(getActivity(), entity);
 		
 		dialog.show();
-		postFave.execute("http://api-host.example/api/favouritecampaign.php");
+		postFave.execute(Config.URI_FAVOURITE);
 		postFave.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 			
 			@Override

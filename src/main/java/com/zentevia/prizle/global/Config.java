@@ -12,10 +12,12 @@ import org.brickred.socialauth.android.SocialAuthAdapter;
  */
 public class Config {
 	/**
-	 * Every URI_ value except URI_REPORT is built from this at class load, so changing it moves
-	 * all API endpoints.
+	 * Every URI_ value except the support host's is built from this at class load, so changing it
+	 * moves all API endpoints; the system property com.zentevia.prizle.api sets it.
 	 */
-	public static final String BASE_URI="https://mobile.contest-host.example/api/"; 
+	public static final String BASE_URI=System.getProperty("com.zentevia.prizle.api", "https://mobile.contest-host.example/api/");
+	/** The support host of the report page and form; the system property com.zentevia.prizle.support sets it. */
+	public static final String SUPPORT_URI=System.getProperty("com.zentevia.prizle.support", "https://support.contest-host.example/");
 	public static final String URI_LOGIN=BASE_URI+"login.php";
 	public static final String URI_REGISTER=BASE_URI+"register.php";
 	public static final String URI_CAMPAIGN=BASE_URI+"campaign.php";
@@ -35,7 +37,8 @@ public class Config {
 	public static final String URI_VOTE = BASE_URI+"vote.php";
 	public static final String URI_MAILBOX = BASE_URI+"message.php";
 	public static final String URI_INVITE = BASE_URI+"invite.php";
-	public static final String URI_REPORT = "https://support.contest-host.example/open.php";
+	public static final String URI_REPORT = SUPPORT_URI+"open.php";
+	public static final String URI_REPORT_FORM = SUPPORT_URI+"open_XML.php";
 	public static final String SUCCESSFUL = "Successful";
 	public static final String XMLNS="http://www.contest-host.example/";
 	/**

@@ -108,7 +108,7 @@ public class MyFragment extends Fragment {
 		entity.add(new BasicNameValuePair("cmd", "add"));
 		entity.add(new BasicNameValuePair("campid", id));
 		AsyncHttpPost postFave = new AsyncHttpPost(getActivity(), entity);
-		postFave.execute(new String[] { "https://mobile.api.example/api/favouritecampaign.php" });
+		postFave.execute(Config.URI_FAVOURITE);
 		postFave.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 
 			@Override

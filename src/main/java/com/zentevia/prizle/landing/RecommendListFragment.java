@@ -311,7 +311,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 		dialog.show();
 		List<NameValuePair> entity = new ArrayList<NameValuePair>();
 		post = new AsyncHttpPost(getActivity(), entity);
-		post.execute("http://api.example/api/recommend.php");
+		post.execute(Config.URI_RECCOMEND);
 		post.setOnSuccessListener(new OnSuccessListener() {
 
 			@Override
@@ -374,7 +374,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 			entity.add(new BasicNameValuePair("sort", sort));
 		}
 		AsyncHttpPost post = new AsyncHttpPost(getActivity(), entity);
-		post.execute("http://api.example/api/campaign.php");
+		post.execute(Config.URI_CAMPAIGN);
 		post.setOnSuccessListener(new OnSuccessListener() {
 
 			@Override
@@ -455,7 +455,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 		AsyncHttpPost post = new AsyncHttpPost(getActivity(), entity);
 		String[] prizeCategory = getResources().getStringArray(R.array.prizecategory);
 		categoryName = prizeCategory[cat-1];
-		post.execute("http://api.example/api/campaign.php");
+		post.execute(Config.URI_CAMPAIGN);
 		post.setOnSuccessListener(new OnSuccessListener() {
 
 			@Override
@@ -788,7 +788,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 			break;
 			
 		case R.id.filter10:
-			categoryName = getResources().getString(R.string.instagram1);
+			categoryName = getResources().getString(R.string.logocontest1);
 			Config.PRIZE_CATEGORY = categoryName.toUpperCase();
 			
 			if(isTablet()){
@@ -798,7 +798,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 			break;
 			
 		case R.id.filter11:
-			categoryName = getResources().getString(R.string.instagram1);
+			categoryName = getResources().getString(R.string.logonamecardcontest1);
 			Config.PRIZE_CATEGORY = categoryName.toUpperCase();
 			
 			if(isTablet()){
@@ -808,7 +808,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 			break;
 			
 		case R.id.filter12:
-			categoryName = getResources().getString(R.string.instagram1);
+			categoryName = getResources().getString(R.string.brochure1);
 			Config.PRIZE_CATEGORY = categoryName.toUpperCase();
 			
 			if(isTablet()){
@@ -818,7 +818,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 			break;
 			
 		case R.id.filter13:
-			categoryName = getResources().getString(R.string.instagram1);
+			categoryName = getResources().getString(R.string.graphic1);
 			Config.PRIZE_CATEGORY = categoryName.toUpperCase();
 			
 			if(isTablet()){

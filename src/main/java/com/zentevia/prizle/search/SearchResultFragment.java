@@ -229,7 +229,7 @@ public class SearchResultFragment extends MyFragment implements View.OnClickList
 		
 		
 		post = new AsyncHttpPost(getActivity(), entity);
-		post.execute(new String[]{"http://mobile.contests.example/api/campaign.php"});
+		post.execute(Config.URI_CAMPAIGN);
 		post.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 
 			@Override
