@@ -32,6 +32,8 @@ public class StartTest {
 	@After
 	public void tearDown() {
 		TestApp.stopServer();
+		// SplashActivity makes any uncaught exception end the process; the JVM runs other tests.
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	@Test
