@@ -672,7 +672,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 			if (recommendData != null) {
 				SUB_MENU_FLAG = 3;
 				if (v.getId() == R.id.filter2) {
-					SUB_MENU_FLAG = 5;
+					SUB_MENU_FLAG = 6;
 				}
 				COUNT = recommendData.getArrCountdown().size();
 				if(!isTablet()){
