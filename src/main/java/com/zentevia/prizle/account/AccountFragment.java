@@ -437,7 +437,6 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 						txtFirstName.setText(profile.getFirstName());
 						txtLastName.setText(profile.getLastName());
 						txtContactNo.setText(profile.getContactNumber());
-						profile.setDob("0000-0-0");
 						if (profile.getDob().length() > 0) {
 							arrDOB = profile.getDob().split("-");
 							int year = Integer.parseInt(arrDOB[0]);
@@ -446,11 +445,11 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 							arrDOB[0] = year > 0 ? arrDOB[0]
 									: new StringBuilder().append(
 											cld.get(Calendar.YEAR)).toString();
-							arrDOB[1] = year > 0 ? arrDOB[0]
+							arrDOB[1] = year > 0 ? arrDOB[1]
 									: new StringBuilder().append(
 											cld.get(Calendar.MONTH) + 1)
 											.toString();
-							arrDOB[2] = year > 0 ? arrDOB[0]
+							arrDOB[2] = year > 0 ? arrDOB[2]
 									: new StringBuilder().append(
 											cld.get(Calendar.DAY_OF_MONTH))
 											.toString();
@@ -495,10 +494,12 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 
 			@Override
 			public void doServerError() {
+				dialog.hide();
 			}
 
 			@Override
 			public void doError() {
+				dialog.hide();
 			}
 		});
 	}
