@@ -479,7 +479,7 @@ public final class ContestServer {
                 x.result(200, OK).el("Type", c.type).open("Content");
                 if (e.votedWork == 0 && votable(c))
                     for (Work w : works.values()) if (w.contestId == c.id && w.entryId != e.id) x.open("Item").el("workid", w.id)
-                            .el("title", w.title).el("description", w.desc).el("work", w.content).el("work_preview", preview(c, w)).close();
+                            .el("title", w.title).el("description", w.desc).el("work", shown(c) == 2 ? plain(w.content) : w.content).el("work_preview", preview(c, w)).close();
                 return x.toString();
             }
             case "open_XML": {
@@ -730,6 +730,12 @@ public final class ContestServer {
     /** Typed essay text as the HTML the app shows: escaped, blank lines → paragraphs, line breaks → <br>. */
     private static String essayHtml(String text) {
         return "<p>" + esc(text.strip()).replace("\r\n", "\n").replace("\n\n", "</p><p>").replace("\n", "<br>") + "</p>";
+    }
+
+    /** Essay HTML as the plain text the vote list shows (it sets the text as is): paragraphs and <br> → line breaks. */
+    static String plain(String html) {
+        return html.replace("</p><p>", "\n\n").replace("<br>", "\n").replaceAll("<[^>]*>", "").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
     }
 
     /** YouTube video ids of the links, or null when one of them is not a YouTube link. */

@@ -528,6 +528,7 @@ public class MyActivity extends FragmentActivity {
 		
 		File root = Environment.getExternalStorageDirectory();
 		File file = new File(root,ROOT_PATH+"temp.png");
+		file.getParentFile().mkdirs();
 		if (!file.exists()) {
 			try {
 				file.createNewFile();
