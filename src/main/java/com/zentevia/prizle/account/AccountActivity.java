@@ -54,7 +54,7 @@ public class AccountActivity extends MyActivity implements AccountFragment.onCus
 	        // back follows the default path.
 	        case KeyEvent.KEYCODE_BACK:
 				// back from page 3 returns to page 1 instead of leaving
-				if (fragment.content.getDisplayedChild() == 3)
+				if (fragment != null && fragment.content.getDisplayedChild() == 3)
 				{
 					fragment.content.setDisplayedChild(1);
 					return true;
