@@ -1496,10 +1496,12 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 
 			@Override
 			public void doServerError() {
+				dialog.dismiss();
 			}
 
 			@Override
 			public void doError() {
+				dialog.dismiss();
 			}
 		});
 	}

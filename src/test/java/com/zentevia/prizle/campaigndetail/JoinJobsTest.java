@@ -3,10 +3,12 @@ package com.zentevia.prizle.campaigndetail;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -199,6 +201,15 @@ public class JoinJobsTest {
 		detail.findViewById(R.id.btnJoin).performClick();
 		assertEquals("Please log in first.", ShadowToast.getTextOfLatestToast());
 		assertEquals(SignInActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void profileLoadWithoutNetworkClosesItsDialog() {
+		Activity detail = detail(landing(), R.id.filter4, "Win S$1,000 Cash");
+		shadowOf((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		detail.findViewById(R.id.btnJoin).performClick();
+		TestApp.follow(detail);
+		TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
