@@ -81,7 +81,8 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 	LinearLayout layoutPrizeCategory;
 	
 	/**
-	 * SCREEN_STATE is static, so its value is shared by every instance of this fragment.
+	 * SCREEN_STATE is static, so that LandingActivity reads it; onCreate sets it back to
+	 * SCREEN_NORMAL, the first page of each new fragment.
 	 */
 	static int SCREEN_STATE;
 	public final int SCREEN_NORMAL = 0;
@@ -276,9 +277,10 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// These shared values are cleared on each create, so a back label from an earlier search
-		// does not carry over.
+		// and Back's screen state from an earlier landing screen do not carry over.
 		Config.IS_FROM_ALL = false;
 		Config.BACK_WORD = "";
+		SCREEN_STATE = SCREEN_NORMAL;
 		System.out.println("start create");
 
 	}

@@ -53,7 +53,6 @@ public class LandingJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		RecommendListFragment.SCREEN_STATE = 0; // a fresh process starts at 0
 		TestApp.startServer();
 	}
 
@@ -283,10 +282,20 @@ public class LandingJobsTest {
 
 	@Test
 	public void backOnTheSectionScreensAsksBeforeExit() {
-		Class<?>[] screens = {LandingActivity.class, SearchLandingActivity.class, FavouriteActivity.class, AccountLandingActivity.class};
-		for (Class<?> screen : screens) {
-			@SuppressWarnings("unchecked")
-			Activity a = TestApp.launch((Class<Activity>) screen, new Intent());
+		LandingActivity browsed = landing(); // Home opened again after a type result list asks too
+		ListView list = (ListView) browsed.findViewById(R.id.list1);
+		Object before = list.getAdapter();
+		click(browsed, R.id.submenu4a);
+		click(browsed, R.id.filter5);
+		TestApp.waitFor(() -> list.getAdapter() != before);
+		click(browsed, R.id.nav2a);
+		Activity search = TestApp.follow(browsed);
+		click(search, R.id.nav1a);
+		Activity home = TestApp.follow(search);
+
+		Activity[] screens = {home, TestApp.launch(SearchLandingActivity.class, new Intent()),
+				TestApp.launch(FavouriteActivity.class, new Intent()), TestApp.launch(AccountLandingActivity.class, new Intent())};
+		for (Activity a : screens) {
 			back(a);
 			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("Exit", shadowOf(ask).getTitle());
