@@ -834,8 +834,8 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 						startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.youtube.com/watch?v="+v.getTag(R.id.btnCancel))));
 					}
 				});
-				if(((CampaignDetailEntryUnit) cd.getArrEntry().get(position)).getEntryWinner().equals(
-						"1")){
+				if(((CampaignDetailEntryUnit) cd.getArrEntry().get(position*2)).getEntryWinner().equals("1") || (position*2+1) < cd.getArrEntry().size()
+						&& ((CampaignDetailEntryUnit) cd.getArrEntry().get(position*2+1)).getEntryWinner().equals("1")){
 					holderV.imgWinner.setVisibility(View.VISIBLE);
 				}else{
 					holderV.imgWinner.setVisibility(View.GONE);

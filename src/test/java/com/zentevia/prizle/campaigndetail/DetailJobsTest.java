@@ -168,8 +168,9 @@ public class DetailJobsTest {
 		assertFalse(d.findViewById(R.id.btnJoin).isShown());
 		ListView list = entries(d);
 		assertFalse(d.findViewById(R.id.btnJoin).isShown());
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount()); // two videos a row; the second video won
 		assertTrue(list.getChildAt(0).findViewById(R.id.imgWinner).isShown());
+		assertEquals(View.GONE, entryRow(list, 1).findViewById(R.id.imgWinner).getVisibility());
 		list.getChildAt(0).findViewById(R.id.imgThumb2).performClick();
 		Intent video = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, video.getAction());
