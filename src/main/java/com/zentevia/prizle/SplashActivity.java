@@ -116,6 +116,7 @@ public class SplashActivity extends MyActivity {
 					&& intentAction != null
 					&& intentAction.equals(Intent.ACTION_MAIN)) {
 				finish();
+				return;
 			}
 		}
 		

@@ -12,13 +12,17 @@ import com.zentevia.prizle.landing.LandingActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, as the Android launcher does it: the server replacement on 127.0.0.1, SplashActivity
@@ -55,5 +59,16 @@ public class StartTest {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		assertTrue(list.getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void aLauncherStartOnTopOfTheRunningTaskOnlyCloses() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName("com.zentevia.prizle", SplashActivity.class.getName());
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, main);
+		shadowOf(splash.get()).setIsTaskRoot(false);
+		splash.setup();
+		assertTrue(splash.get().isFinishing());
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 }

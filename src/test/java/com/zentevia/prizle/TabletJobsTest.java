@@ -41,11 +41,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -124,6 +127,17 @@ public class TabletJobsTest {
 		Activity landing = TestApp.launch(LandingActivity.class, new Intent());
 		detail(landing, R.id.FragmentContent, "Win S$1,000 Cash");
 		return landing;
+	}
+
+	@Test
+	public void aRecreatedLandingScreenKeepsOneDetailInThePane() {
+		ActivityController<LandingActivity> c = Robolectric.buildActivity(LandingActivity.class, new Intent()).setup();
+		detail(c.get(), R.id.FragmentContent, "Win S$1,000 Cash");
+		shadowOf((ConnectivityManager) c.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		c.recreate(); // no network: the list can't load and open its first row again
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, c.get().getSupportFragmentManager().getBackStackEntryCount());
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.FragmentContent)).getChildCount());
 	}
 
 	static View allByType(Activity landing, int filter) {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.zentevia.prizle.POJO.Campaign;
 import com.zentevia.prizle.POJO.CampaignItem;
+import com.zentevia.prizle.POJO.SimpleResultInfo;
 import com.zentevia.prizle.R;
 import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.AsyncHttpPost;
@@ -266,10 +267,14 @@ public class FavouriteFragment extends MyFragment implements View.OnClickListene
 			public void doSuccess(String data2) {
 				System.out.println(data2);
 				ParserSimpleResultInfo result = new ParserSimpleResultInfo(data2, "Favourite");
-				result.getData();
-				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.deletesuccessful), Toast.LENGTH_SHORT).show();
-				c.getItems().remove(o);
-				listAdapter.notifyDataSetChanged();
+				SimpleResultInfo info = result.getData();
+				if(info.getResult() == 200){
+					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.deletesuccessful), Toast.LENGTH_SHORT).show();
+					c.getItems().remove(o);
+					listAdapter.notifyDataSetChanged();
+				}else{
+					Toast.makeText(getActivity(), info.getInfo(), Toast.LENGTH_SHORT).show();
+				}
 				dialog.hide();
 			}
 			

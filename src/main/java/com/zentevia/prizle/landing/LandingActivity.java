@@ -44,9 +44,9 @@ public class LandingActivity extends MyActivity implements RecommendListFragment
 		if(isTablet()){
 			btnShare.setVisibility(View.VISIBLE);
 			// Tablets lock to landscape and start with a detail fragment that is already on the
-			// back stack.
+			// back stack; a recreated screen gets its fragments back from its saved state.
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			if(fm != null){
+			if(fm != null && savedInstanceState == null){
 				FragmentTransaction ft = fm.beginTransaction();
 				Fragment f = new CampaignDetailFragment();
 				ft.add(R.id.FragmentContent, f );

@@ -425,7 +425,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 				alertDialogBuilder.setMessage(getActivity().getResources().getString(R.string.clickyestoreload));
 				alertDialogBuilder.setCancelable(false).setPositiveButton(getActivity().getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						getData();
+						doSearch(type);
 					}
 				}).setNegativeButton(getActivity().getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -507,7 +507,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 				alertDialogBuilder.setMessage(getActivity().getResources().getString(R.string.clickyestoreload));
 				alertDialogBuilder.setCancelable(false).setPositiveButton(getActivity().getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						getData();
+						doSearch(cat);
 					}
 				}).setNegativeButton(getActivity().getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {

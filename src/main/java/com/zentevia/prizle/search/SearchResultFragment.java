@@ -228,6 +228,8 @@ public class SearchResultFragment extends MyFragment implements View.OnClickList
 		}
 		
 		
+		// An earlier request still under way is cancelled, so its late reply can't replace these results.
+		if(post != null) post.cancel(true);
 		post = new AsyncHttpPost(getActivity(), entity);
 		post.execute(Config.URI_CAMPAIGN);
 		post.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
