@@ -166,6 +166,8 @@ public final class ContestServer {
     public synchronized List<String[]> invites() { return List.copyOf(invites); }
     /** Reports posted to open_XML.php so far (topicId, subject, name, email, message, campaign, time). */
     public synchronized List<Map<String, String>> reports() { return List.copyOf(reports); }
+    /** The answers of join (participator) id, each question id → {type as sent, answer}. */
+    public synchronized Map<String, String[]> answers(int id) { return Map.copyOf(entries.get(id).answers); }
 
     public static void main(String[] args) throws IOException {
         ContestServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -836,8 +838,7 @@ public final class ContestServer {
             }
             if (!q.options.isEmpty()) for (String v : q.type.equals("2") ? ans.split(",") : new String[]{ans})
                 if (q.options.stream().noneMatch(o -> o[0].equals(v.trim()))) return fail(x, 400, "Please choose one of the answers to: " + q.text, c);
-            String type = r.t(q.id + "_type").isEmpty() ? r.t(q.id + "type") : r.t(q.id + "_type");
-            answers.put(q.id, new String[]{type.isEmpty() ? q.type : type, ans});
+            answers.put(q.id, new String[]{r.t(q.id + "_type"), ans});
         }
         List<String> lucky = List.of(), videos = List.of();
         byte[] photo = null;

@@ -825,6 +825,8 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 							startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.youtube.com/watch?v="+v.getTag(R.id.btnCancel))));
 						}
 					});
+				}else{
+					holderV.video2.setVisibility(View.GONE);
 				}
 				holderV.img1.setTag(R.id.btnCancel,((CampaignDetailEntryUnit) cd.getArrEntry().get(position*2)).getEntryContent());
 				holderV.img1.setOnClickListener(new OnClickListener() {

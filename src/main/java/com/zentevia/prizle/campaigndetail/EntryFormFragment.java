@@ -266,6 +266,7 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 		boolean flag = true;
 
 		entity.clear();
+		entityImage = new MultipartEntity();
 
 		int j = 0;
 		for (int i = 0; i < arrHolder.size(); i++) {
@@ -313,7 +314,7 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 
 					try {
 						FormBodyPart bodyPart = new FormBodyPart(
-								arrHolder.get(i).questionId + "type",
+								arrHolder.get(i).questionId + "_type",
 								new StringBody(arrHolder.get(i).questionType));
 						entityImage.addPart(bodyPart);
 						bodyPart = new FormBodyPart(
@@ -353,7 +354,7 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 
 						try {
 							FormBodyPart bodyPart = new FormBodyPart(
-									arrHolder.get(i).questionId + "type",
+									arrHolder.get(i).questionId + "_type",
 									new StringBody(arrHolder.get(i).questionType));
 							entityImage.addPart(bodyPart);
 							bodyPart = new FormBodyPart(
@@ -369,7 +370,7 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 						}
 
 						j++;
-					} else {
+					} else if (arrHolder.get(i).questionCompulsoryMark.equals("Y")) {
 						Toast.makeText(
 								getActivity(),
 								getActivity().getResources().getString(
@@ -404,7 +405,7 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 
 					try {
 						FormBodyPart bodyPart = new FormBodyPart(
-								arrHolder.get(i).questionId + "type",
+								arrHolder.get(i).questionId + "_type",
 								new StringBody(arrHolder.get(i).questionType));
 						entityImage.addPart(bodyPart);
 						bodyPart = new FormBodyPart(
@@ -444,7 +445,7 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 
 					try {
 						FormBodyPart bodyPart = new FormBodyPart(
-								arrHolder.get(i).questionId + "type",
+								arrHolder.get(i).questionId + "_type",
 								new StringBody(arrHolder.get(i).questionType));
 						entityImage.addPart(bodyPart);
 						bodyPart = new FormBodyPart(
@@ -481,18 +482,18 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 					entity.add(new BasicNameValuePair(arrHolder.get(i).questionId
 							+ "_type", arrHolder.get(i).questionType));
 					entity.add(new BasicNameValuePair(arrHolder.get(i).questionId
-							+ "_answer", radioButton.getTag() + ""));
+							+ "_answer", (idx >= 0 ? radioButton.getTag() : "") + ""));
 					entity.add(new BasicNameValuePair("questionlist_id[" + j
 							+ "]", arrHolder.get(i).questionId));
 
 					try {
 						FormBodyPart bodyPart = new FormBodyPart(
-								arrHolder.get(i).questionId + "type",
+								arrHolder.get(i).questionId + "_type",
 								new StringBody(arrHolder.get(i).questionType));
 						entityImage.addPart(bodyPart);
 						bodyPart = new FormBodyPart(
 								arrHolder.get(i).questionId + "_answer",
-								new StringBody(radioButton.getTag() + ""));
+								new StringBody((idx >= 0 ? radioButton.getTag() : "") + ""));
 						entityImage.addPart(bodyPart);
 						bodyPart = new FormBodyPart("questionlist_id[" + j
 								+ "]", new StringBody(arrHolder.get(i).questionId));
@@ -536,7 +537,7 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 
 					try {
 						FormBodyPart bodyPart = new FormBodyPart(
-								arrHolder.get(i).questionId + "type",
+								arrHolder.get(i).questionId + "_type",
 								new StringBody(arrHolder.get(i).questionType));
 						entityImage.addPart(bodyPart);
 						bodyPart = new FormBodyPart(
@@ -576,7 +577,11 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 										R.string.inputessaycontent),
 								Toast.LENGTH_SHORT).show();
 					}
-				} else if (Config.CD.getCampaignType().equals("5")) {
+				} else if (Config.CD.getCampaignType().equals("5")
+						|| Config.CD.getCampaignType().equals("8")
+						|| Config.CD.getCampaignType().equals("9")
+						|| Config.CD.getCampaignType().equals("10")
+						|| Config.CD.getCampaignType().equals("11")) {
 					if (!isClickImage) {
 						flag = false;
 						Toast.makeText(getActivity(),
@@ -1070,7 +1075,6 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 			break;
 
 		case R.id.img:
-			isClickImage = true;
 			openGallery();
 
 			break;
@@ -1118,10 +1122,12 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 						Bitmap original = BitmapFactory
 								.decodeFile(selectedImagePath);
 						img.setImageBitmap(original);
+						isClickImage = original != null;
 					} else {
 						Bitmap original = BitmapFactory
 								.decodeFile(filemanagerstring);
 						img.setImageBitmap(original);
+						isClickImage = original != null;
 						System.out
 								.println("filemanagerstring is the right one for you!");
 					}

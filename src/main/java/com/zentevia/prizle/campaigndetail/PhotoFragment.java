@@ -106,7 +106,6 @@ public class PhotoFragment extends MyFragment implements OnClickListener{
 			doUpload();
 			break;
 		case R.id.img:
-			isClickImage=true;
 			openGallery();
 			break;
 		}
@@ -155,11 +154,13 @@ public class PhotoFragment extends MyFragment implements OnClickListener{
                     	System.out.println("selectedImagePath is the right one for you!");
                     	Bitmap bmp = BitmapFactory.decodeFile(selectedImagePath);
                         img.setImageBitmap(bmp);
+                        isClickImage = bmp != null;
                     }
                     else
                     {
                     	Bitmap bmp = BitmapFactory.decodeFile(filemanagerstring);
                         img.setImageBitmap(bmp);
+                        isClickImage = bmp != null;
                     	System.out.println("filemanagerstring is the right one for you!");
                     }
                 }

@@ -238,7 +238,7 @@ public class VoteFragment extends MyFragment implements OnClickListener{
 					});
 					
 					// The second slot is filled only when its index exists. With 5 entries, row 2
-					// needs index 5, which is out of range, so only entry 4 is bound.
+					// needs index 5, which is out of range, so only entry 4 is bound and the slot is hidden.
 					if((int)((position*2)+1) < data.getArrObj().size()){
 						holderV.video2.setVisibility(View.VISIBLE);
 						
@@ -264,6 +264,8 @@ public class VoteFragment extends MyFragment implements OnClickListener{
 								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + v.getTag(R.id.btnCancel))));
 							}
 						});
+					} else {
+						holderV.video2.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.zentevia.prizle.R;
 import com.zentevia.prizle.TestApp;
 import com.zentevia.prizle.account.SignInActivity;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.WebActivity;
 import com.zentevia.prizle.landing.LandingActivity;
 
@@ -42,9 +43,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
+
+import server.ContestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -181,6 +186,13 @@ public class JoinJobsTest {
 		return list;
 	}
 
+	/** The server's record of the answers of the join that opened the vote screen: question id → {type, answer}. */
+	static Map<String, String[]> answers() throws Exception {
+		Field f = TestApp.class.getDeclaredField("server");
+		f.setAccessible(true);
+		return ((ContestServer) f.get(null)).answers(Integer.parseInt(Config.entryData.getProcessJoin().getParticipatorId()));
+	}
+
 	/** Waits for the thank-you dialog, checks it and presses OK, which opens the landing screen. */
 	static void thanks(Activity host, String contest, String company) {
 		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -270,8 +282,12 @@ public class JoinJobsTest {
 		((CheckBox) ((ViewGroup) answer(form, "What do you shoot?")).getChildAt(3)).setChecked(true);
 		agree(form);
 		assertEquals("Please select an image.", submit(form));
+		form.findViewById(R.id.img).performClick(); // a cancelled pick leaves no picture
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals("Please select an image.", submit(form));
 		pickPhoto(form);
 		Activity vote = voteScreen(form);
+		assertEquals("4 2", answers().get("q301")[0] + " " + answers().get("q302")[0]); // each answer's question type
 		ListView list = voteList(vote, 3);
 		assertTrue(TestApp.visibleTexts(list.getChildAt(2)).contains("Rain on the window"));
 		list.getChildAt(2).findViewById(R.id.btnVote).performClick();
@@ -281,7 +297,7 @@ public class JoinJobsTest {
 	@Test
 	public void videoJoinThenVoteForTheSecondOfARow() {
 		Activity form = join(landing(), R.id.filter7, "Dance Video Challenge");
-		assertEquals("Please fill in When did you record it?", submit(form));
+		assertEquals("Please provide at least one video link.", submit(form)); // the date is optional
 		pickDate(form, "When did you record it?", "14-7-1995");
 		agree(form);
 		assertEquals("Please provide at least one video link.", submit(form));
@@ -317,9 +333,10 @@ public class JoinJobsTest {
 	@Test
 	public void designContestUploadsThePickedPicture() throws Exception {
 		Activity form = join(landing(), R.id.filter10, "Logo for a Coffee Brand");
-		pickPhoto(form);
 		type(answer(form, "Design name"), "Warm bean");
 		agree(form);
+		assertEquals("Please select an image.", submit(form));
+		pickPhoto(form);
 		assertEquals(null, submit(form));
 		thanks(form, "Logo for a Coffee Brand", "Bean There Coffee");
 	}
@@ -350,5 +367,33 @@ public class JoinJobsTest {
 		Activity vote = voteScreen(form);
 		thanks(vote, "Dance Video Challenge", "Groove Shoes");
 		assertEquals(0, ((ListView) vote.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void videoJoinWithOptionalQuestionsLeftThenVoteOnTheOddLastRow() throws Exception {
+		String seed = Files.readString(Path.of("stubs/server/contests.txt")), videos = "";
+		for (int i = 1; i <= 7; i++) videos += "\nentry: 0 | Clip " + i + " | | Clip" + i + "AbCdEf | N"; // nine videos in all
+		Path file = Files.createTempFile("contests", ".txt");
+		Files.writeString(file, seed.replace("| Zz9Yy8Xx7Ww | N", "| Zz9Yy8Xx7Ww | N" + videos).replace("When did you record it? | |",
+				"When did you record it? | |\nquestion: q402 | 1 | N | Which shoes? | | run=Runner; high=High top"));
+		TestApp.stopServer();
+		System.setProperty("server.seed", file.toString());
+		TestApp.startServer();
+		Activity form = join(landing(), R.id.filter7, "Dance Video Challenge");
+		type(((ViewGroup) ((LinearLayout) form.findViewById(R.id.content)).getChildAt(0)).getChildAt(0), "https://youtu.be/AbCdEfGhIj0");
+		agree(form);
+		Activity vote = voteScreen(form); // the optional date and choice left unanswered
+		assertEquals(null, answers().get("q402"));
+		final ListView list = (ListView) vote.findViewById(R.id.list);
+		TestApp.waitFor(() -> list.isShown() && list.getChildCount() > 0);
+		assertEquals(5, list.getAdapter().getCount());
+		while (list.getLastVisiblePosition() < 4) { // scrolls down: the last row takes a row view scrolled off the top
+			list.scrollListBy(60);
+			ShadowLooper.idleMainLooper();
+		}
+		View last = list.getChildAt(4 - list.getFirstVisiblePosition());
+		assertFalse(last.findViewById(R.id.video2).isShown());
+		last.findViewById(R.id.btnVote1).performClick();
+		thanks(vote, "Dance Video Challenge", "Groove Shoes");
 	}
 }

@@ -187,6 +187,9 @@ public class UploadJobsTest {
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent()); // a gallery result with no picture
 		assertEquals(a.getString(R.string.failedtoloadbitmap), ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.img).performClick(); // a cancelled pick leaves no picture to upload
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		click(a, R.id.btnUpload, a.getString(R.string.selectimage));
 		a.findViewById(R.id.img).performClick();
 		pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
