@@ -18,7 +18,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Posts the pairs form-encoded (UTF-8) to uri[0], retrying while a network is reported; the form
+ * Posts the pairs form-encoded (UTF-8) to uri[0] while a connected network is reported; the form
  * twin of AsyncHttpPostImage.
  */
 public class AsyncHttpPost extends AsyncTask<String, String, String> {
@@ -34,8 +34,8 @@ public class AsyncHttpPost extends AsyncTask<String, String, String> {
 	}
 
 	/**
-	 * Retries failed attempts with no limit or delay until a reply arrives, the task is cancelled
-	 * or no active network is reported. A non-200 reply ends the loop as a server error.
+	 * Runs until a reply arrives, the task is cancelled or no connected network is reported. A
+	 * non-200 reply ends the loop as a server error, a request that throws ends it as an error.
 	 */
 	@Override
 	protected String doInBackground(String... uri) {
@@ -55,6 +55,7 @@ public class AsyncHttpPost extends AsyncTask<String, String, String> {
 				}
 			} catch (IOException e) {
 				Log.e("post", e.toString());
+				break;
 			}
 		}
 		return responseString;
@@ -87,10 +88,10 @@ public class AsyncHttpPost extends AsyncTask<String, String, String> {
 	}
 
 	/**
-	 * True whenever any active network exists, whether or not it is connected.
+	 * True when the active network is connected.
 	 */
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return connectivityManager.getActiveNetworkInfo() != null;
+		return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
 	}
 }

@@ -19,7 +19,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Posts the multipart entity to uri[0], retrying on failure.
+ * Posts the multipart entity to uri[0]; a failed attempt ends the task as an error.
  */
 public class AsyncHttpPostImage extends AsyncTask<String, String, String>{
 
@@ -27,8 +27,7 @@ public class AsyncHttpPostImage extends AsyncTask<String, String, String>{
 	HttpPost post;
 	MultipartEntity entity; 
 	/**
-	 * Never reset: one failed attempt makes onPostExecute call doError even if a later attempt
-	 * read a body.
+	 * Set by a failed attempt, which ends the loop, so onPostExecute then calls doError.
 	 */
 	boolean isServerError=false;
 	public AsyncHttpPostImage(Activity activity, MultipartEntity entity) {
@@ -50,9 +49,9 @@ public class AsyncHttpPostImage extends AsyncTask<String, String, String>{
 		System.out.println(post.getRequestLine());
 		HttpClient httpclient = new DefaultHttpClient();
 		String responseString=null;
-		// Retries with no limit or delay until a body is read, the task is cancelled or no active
-		// network is reported.
-		while (responseString==null && !isCancelled() && isNetworkAvailable()) {
+		// Runs until a body is read, an attempt fails (a reply other than 200 or 500, or a throw),
+		// the task is cancelled or no connected network is reported.
+		while (responseString==null && !isServerError && !isCancelled() && isNetworkAvailable()) {
 			try {
 				HttpResponse response = httpclient.execute(post);
 				StatusLine statusLine = response.getStatusLine();
@@ -64,7 +63,7 @@ public class AsyncHttpPostImage extends AsyncTask<String, String, String>{
 					out.close();
 					responseString = out.toString();
 				} else{
-					// Closing the content releases the connection before the next attempt.
+					// Closing the content releases the connection.
 					response.getEntity().getContent().close();
 					isServerError=true;
 				}
@@ -81,6 +80,7 @@ public class AsyncHttpPostImage extends AsyncTask<String, String, String>{
 			}
 			
 		}
+		httpclient.getConnectionManager().shutdown();
 		return responseString;
 	}
 	
@@ -128,11 +128,11 @@ public class AsyncHttpPostImage extends AsyncTask<String, String, String>{
 		public void doServerError();
 	}
 	/**
-	 * True whenever any active network exists, whether or not it is connected.
+	 * True when the active network is connected.
 	 */
 	private boolean isNetworkAvailable() {  
 		ConnectivityManager connectivityManager   = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);  
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();  
-		return activeNetworkInfo != null;  
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();  
 	}
 }

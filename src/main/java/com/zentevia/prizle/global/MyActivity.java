@@ -540,6 +540,7 @@ public class MyActivity extends FragmentActivity {
 			FileOutputStream ostream = new FileOutputStream(file);
 
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+			ostream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -131,7 +131,7 @@ public class MyFragment extends Fragment {
 
 	protected boolean isMailValid(String email) {
 		boolean valid;
-		if (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") && email.length()>0)
+		if (email.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+") && email.length()>0)
 			valid = true;
 		else
 			valid = false;

@@ -153,6 +153,15 @@ public class AccountAreaJobsTest {
 		TestApp.waitFor(() -> ShadowToast.shownToastCount() > n
 				&& account.findViewById(R.id.imgProfile).getTag().toString().endsWith("/images/up/1.jpg"));
 		assertEquals(account.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+
+		// with the server gone the upload ends at its failed attempt and closes its loading dialog
+		account.findViewById(R.id.imgProfile).performClick();
+		shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		TestApp.stopServer();
+		int m = ShadowToast.shownToastCount();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(m, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -163,6 +163,20 @@ public class SignInJobsTest {
 	}
 
 	@Test
+	public void createAnAccountWithAPlusAddressOnASubdomainThenSignIn() {
+		Activity signUp = TestApp.launch(SignUpNormalActivity.class, new Intent());
+		type(signUp, R.id.txtName, "Nina Ng");
+		type(signUp, R.id.txtEmail, "Nina+prizle@Mail.Example-2.com");
+		type(signUp, R.id.txtPass, "nina1234");
+		type(signUp, R.id.txtRePass, "nina1234");
+		Activity signIn = open(signUp, R.id.btnCreate);
+		assertEquals(signUp.getString(R.string.createdsuccessfully), ShadowToast.getTextOfLatestToast());
+		type(signIn, R.id.txtMail, "Nina+prizle@Mail.Example-2.com");
+		type(signIn, R.id.txtPass, "nina1234");
+		assertEquals(AccountLandingActivity.class, open(signIn, R.id.btnLogin).getClass());
+	}
+
+	@Test
 	public void createAnAccountChecksEachFieldAndATakenEmail() {
 		Activity signUp = TestApp.launch(SignUpNormalActivity.class, new Intent());
 		assertEquals(signUp.getString(R.string.inputyourname), toast(signUp, R.id.btnCreate));
