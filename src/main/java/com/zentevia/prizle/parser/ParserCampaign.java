@@ -50,9 +50,9 @@ public class ParserCampaign {
 
             @Override
             public void end(String body) {
-                // A non-numeric or padded body throws here. The exception leaves Xml.parse and
+                // A non-numeric body throws here. The exception leaves Xml.parse and
                 // ends parsing at the catch below.
-                campaign.setResult(Integer.parseInt(body));
+                campaign.setResult(Integer.parseInt(body.trim()));
             }
         });
 
@@ -183,11 +183,13 @@ public class ParserCampaign {
             }
         });
 
-        // On a parse error, whatever was collected up to that point is returned.
+        // On a parse error, whatever was collected up to that point is returned, with Result 0 to
+        // mark the failure.
         try {
             Xml.parse(xml, root.getContentHandler());
         } catch (Exception e) {
             e.printStackTrace();
+            campaign.setResult(0);
         }
         return campaign;
     }

@@ -627,10 +627,10 @@ public class ParserCampaignDetail {
 		metaElement.setEndTextElementListener(new EndTextElementListener() {
 			@Override
 			public void end(String body) {
-				// parseInt accepts only an optional sign and digits within int range: "1" gives 1,
-				// while " 1", an empty body or "3000000000" throws NumberFormatException. The
+				// Once trimmed, parseInt accepts only an optional sign and digits within int range:
+				// " 1" gives 1, while an empty body or "3000000000" throws NumberFormatException. The
 				// throw ends the whole parse, so elements after Result stay unset.
-				campaignDetail.setResult(Integer.parseInt(body));
+				campaignDetail.setResult(Integer.parseInt(body.trim()));
 			}
 		});
 
@@ -753,9 +753,9 @@ public class ParserCampaignDetail {
 		metaElement.setEndTextElementListener(new EndTextElementListener() {
 			@Override
 			public void end(String body) {
-				// The same parseInt rule applies: a level that is not a plain integer stops the
+				// The same trim and parseInt rule applies: a level that is not an integer stops the
 				// parse, and the open slider is never added.
-				slider.setValue(Integer.parseInt(body));
+				slider.setValue(Integer.parseInt(body.trim()));
 			}
 		});
 
@@ -810,12 +810,13 @@ public class ParserCampaignDetail {
 			}
 		});
 
-		// Every failure is swallowed here: malformed XML, a wrong root, or an exception from a
-		// listener. The caller gets the detail with whatever was set before the failure and cannot
-		// tell a partial parse from a complete one.
+		// Every failure is caught here: malformed XML, a wrong root, or an exception from a
+		// listener. The caller gets the detail with whatever was set before the failure, and
+		// Result 0 marks it as failed.
 		try {
 			Xml.parse(this.xml, rootElement.getContentHandler());
 		} catch (Exception e) {
+			campaignDetail.setResult(0);
 		}
 
 		return campaignDetail;

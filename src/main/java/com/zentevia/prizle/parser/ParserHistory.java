@@ -41,7 +41,7 @@ public class ParserHistory {
 			public void end(String body) {
 				// A non-numeric or empty Result throws here, which ends the parse and lands in the
 				// catch below.
-				data.setResult(Integer.parseInt(body));
+				data.setResult(Integer.parseInt(body.trim()));
 				
 			}
 		});
@@ -157,7 +157,8 @@ public class ParserHistory {
 		try {
 			Xml.parse(xml,root.getContentHandler());
 		} catch (Exception e) {
-			// parse errors are ignored; whatever was read so far is returned
+			// on a parse error whatever was read so far is returned, with Result 0 to mark it
+			data.setResult(0);
 		}
 		return data;
 		

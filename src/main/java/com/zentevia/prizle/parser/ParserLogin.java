@@ -41,7 +41,7 @@ public class ParserLogin {
 			public void end(String body) {
 				// A non-numeric or empty Result throws, stops the parse and leaves later fields
 				// unset.
-				login.setResult(Integer.parseInt(body));
+				login.setResult(Integer.parseInt(body.trim()));
 				
 			}
 		});
@@ -77,8 +77,9 @@ public class ParserLogin {
 		try {
          Xml.parse(this.xml, root.getContentHandler());
 		} catch (Exception e) {
-         // On a parse error the partly filled Login is still returned.
+         // On a parse error the partly filled Login is still returned, with Result 0 to mark it.
          e.printStackTrace();
+         login.setResult(0);
 		}
 		return login;
 	}

@@ -39,7 +39,7 @@ public class ParserMailBox {
 			@Override
 			public void end(String body) {
 				// A non-numeric or empty Result throws and ends the parse early.
-				mailBox.setResult(Integer.parseInt(body));
+				mailBox.setResult(Integer.parseInt(body.trim()));
 				
 			}
 		});
@@ -123,6 +123,7 @@ public class ParserMailBox {
 			Xml.parse(xml, root.getContentHandler());
 		} catch (Exception e) {
 			e.printStackTrace();
+			mailBox.setResult(0);
 		}
 		
 		return mailBox;

@@ -37,7 +37,7 @@ public class ParserProcessJoin {
 			public void end(String body) {
 				// A non-numeric or empty Result throws and stops the parse, so fields after it
 				// stay unset.
-				data.setResult(Integer.parseInt(body));
+				data.setResult(Integer.parseInt(body.trim()));
 			}
 		});
 		Element info = root.getChild(NS, "Info");
@@ -92,8 +92,10 @@ public class ParserProcessJoin {
 		try {
 			Xml.parse(xml, root.getContentHandler());
 		} catch (Exception e) {
-			// On a parse error the partly filled ProcessJoin is still returned.
+			// On a parse error the partly filled ProcessJoin is still returned, with Result 0 to
+			// mark it.
 			e.printStackTrace();
+			data.setResult(0);
 		}
 
 		return data;

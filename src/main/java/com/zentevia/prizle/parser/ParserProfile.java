@@ -36,7 +36,7 @@ public class ParserProfile {
 			public void end(String body) {
 				// A non-numeric or empty Result throws here; the parse stops and any field after
 				// Result stays unset.
-				profile.setResult(Integer.parseInt(body));
+				profile.setResult(Integer.parseInt(body.trim()));
 				
 			}
 		});
@@ -136,7 +136,8 @@ public class ParserProfile {
 		try {
 			Xml.parse(xml, root.getContentHandler());
 		} catch (Exception e) {
-			// parse errors are ignored; whatever was read so far is returned
+			// on a parse error whatever was read so far is returned, with Result 0 to mark it
+			profile.setResult(0);
 		}
 		return profile;
 		

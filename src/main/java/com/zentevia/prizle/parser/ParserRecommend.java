@@ -63,10 +63,10 @@ public class ParserRecommend {
 				new EndTextElementListener() {
 					@Override
 					public void end(String body) {
-						// The body is not trimmed. Text such as " 1" or an empty Result throws
+						// The body is trimmed, so " 1" gives 1. An empty or non-numeric Result throws
 						// NumberFormatException, which ends the whole parse, so no elements after
 						// it are read.
-						recommend.setResult(Integer.parseInt(body));
+						recommend.setResult(Integer.parseInt(body.trim()));
 					}
 				});
 		
@@ -528,12 +528,13 @@ public class ParserRecommend {
 					}
 				});
 
-		// Any failure, whether malformed XML, a wrong root or a bad Result number, is logged and
-		// swallowed. The caller cannot tell a partial result from a complete one.
+		// Any failure, whether malformed XML, a wrong root or a bad Result number, is logged, and
+		// Result 0 tells the caller the result is partial.
 		try {
 			Xml.parse(xml, root.getContentHandler());
 		} catch (Exception e) {
 			e.printStackTrace();
+			recommend.setResult(0);
 		}
 		// Returns the field itself, not a copy, so later calls keep adding to what the caller
 		// already holds.

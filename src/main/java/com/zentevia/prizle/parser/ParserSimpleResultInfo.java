@@ -33,9 +33,9 @@ public class ParserSimpleResultInfo {
                 new EndTextElementListener() {
                     @Override
                     public void end(String body) {
-                        // Untrimmed text or non-numeric text throws and ends the parse, so an Info
+                        // Non-numeric text throws and ends the parse, so an Info
                         // placed after Result is then never read.
-                        simpleResultInfo.setResult(Integer.parseInt(body));
+                        simpleResultInfo.setResult(Integer.parseInt(body.trim()));
                     }
                 });
         root.getChild(NAMESPACE, "Info").setEndTextElementListener(
@@ -46,11 +46,12 @@ public class ParserSimpleResultInfo {
                     }
                 });
 
-        // Errors are discarded without even a log line, and the partially filled object is still
-        // returned.
+        // On an error the partially filled object is still returned, with Result 0 to mark the
+        // failure.
         try {
             Xml.parse(xml, root.getContentHandler());
         } catch (Exception e) {
+            simpleResultInfo.setResult(0);
         }
         return simpleResultInfo;
     }

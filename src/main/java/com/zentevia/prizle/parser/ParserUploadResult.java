@@ -32,9 +32,9 @@ public class ParserUploadResult {
 				new EndTextElementListener() {
 					@Override
 					public void end(String body) {
-						// Untrimmed text or non-numeric text throws, which stops the parse before
+						// Non-numeric text throws, which stops the parse before
 						// any later elements are read.
-						uploadResult.setResult(Integer.parseInt(body));
+						uploadResult.setResult(Integer.parseInt(body.trim()));
 					}
 				});
 		root.getChild(NAMESPACE, "Info").setEndTextElementListener(
@@ -60,11 +60,12 @@ public class ParserUploadResult {
 					}
 				});
 		
-		// Failures are only logged. The partly filled result is returned either way.
+		// Failures are logged, and the partly filled result is returned with Result 0 to mark it.
 		try {
 			Xml.parse(xml, root.getContentHandler());
 		} catch (Exception e) {
 			e.printStackTrace();
+			uploadResult.setResult(0);
 		}
 		
 		return uploadResult;

@@ -43,9 +43,9 @@ public class ParserVote {
 				new EndTextElementListener() {
 					@Override
 					public void end(String body) {
-						// Untrimmed text or non-numeric text throws and ends the parse, so entries
+						// Non-numeric text throws and ends the parse, so entries
 						// after it are lost.
-						data.setResult(Integer.parseInt(body));
+						data.setResult(Integer.parseInt(body.trim()));
 					}
 				});
 		root.getChild(NAMESPACE, "Info").setEndTextElementListener(
@@ -120,11 +120,11 @@ public class ParserVote {
 					}
 				});
 		
-		// Errors are discarded silently, so a malformed response looks the same as one with fewer
-		// entries.
+		// On an error the entries read so far are returned, with Result 0 to mark the failure.
 		try {
 			Xml.parse(xml, root.getContentHandler());
 		} catch (Exception e) {
+			data.setResult(0);
 		}
 		// The same Vote is returned and refilled on every call.
 		return data;

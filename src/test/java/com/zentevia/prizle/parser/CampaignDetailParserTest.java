@@ -81,6 +81,14 @@ public class CampaignDetailParserTest {
 	}
 
 	@Test
+	public void aParseThatStopsPartWayIsNotASuccess() {
+		String bad = doc("http://www.contest-app.example/").replace("<level>7</level>", "<level>high</level>");
+		CampaignDetail cd = new ParserCampaignDetail(bad).getData();
+		assertEquals("Logo Hunt", cd.getCampaignName());
+		assertEquals(0, cd.getResult());
+	}
+
+	@Test
 	public void otherParsersNamespaceReadsNothing() {
 		CampaignDetail cd = new ParserCampaignDetail(doc("http://www.prizle.com/")).getData();
 		assertEquals(0, cd.getResult());

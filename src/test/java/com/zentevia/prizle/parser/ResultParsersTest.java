@@ -55,11 +55,11 @@ public class ResultParsersTest {
 	}
 
 	@Test
-	public void paddedResultStopsTheParse() {
+	public void paddedResultIsRead() {
 		SimpleResultInfo r = new ParserSimpleResultInfo(
 				xml("Report", "<Result> 200</Result><Info>Successful</Info>"), "Report").getData();
-		assertEquals(0, r.getResult());
-		assertEquals("", r.getInfo());
+		assertEquals(200, r.getResult());
+		assertEquals("Successful", r.getInfo());
 	}
 
 	@Test
