@@ -109,7 +109,8 @@ public class SignInJobsTest {
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		signIn.findViewById(R.id.btnLogin).performClick();
-		TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& signIn.getString(R.string.networkerror).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(alert.isShowing());
 		assertEquals(signIn.getString(R.string.networkerror), shadowOf(alert).getTitle());

@@ -273,7 +273,8 @@ public class DetailJobsTest {
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Activity d = TestApp.follow(landing);
-		TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Network error".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Network error", shadowOf(alert).getTitle().toString());
 		assertEquals("", text(d, R.id.textView1));
