@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -309,6 +310,16 @@ public class TabletJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestApp.waitFor(() -> l.findViewById(R.id.imgProfile).getTag().toString().endsWith("/images/up/1.jpg")
 				&& text(l, R.id.txtName).equals("Janet Tan"));
+		File notes = File.createTempFile("notes", ".txt");
+		notes.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(notes)) {
+			out.write("not a picture".getBytes());
+		}
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes a non-picture to null, as Android does
+		l.findViewById(R.id.imgProfile).performClick();
+		shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+		assertEquals(account.getString(R.string.failedtoloadbitmap), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		TestApp.waitFor(() -> row(l, R.id.historyList, "Win S$1,000 Cash") != null);
 		row(l, R.id.historyList, "Win S$1,000 Cash").findViewById(R.id.txtCampaign).performClick();
@@ -349,6 +360,31 @@ public class TabletJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		l.findViewById(R.id.submenu2a).performClick();
 		assertEquals(account.getString(R.string.pleaseloginfirst), ShadowToast.getTextOfLatestToast());
+		l.findViewById(R.id.btnGo).performClick();
+		TestApp.waitFor(() -> "Please log in again".equals(ShadowToast.getTextOfLatestToast())
+				&& row(l, R.id.historyList, "Best Plate Photo Contest") == null);
+	}
+
+	@Test
+	public void accountScreenOpenedWithoutNetworkSaysItIsNotReady() {
+		Activity signedIn = TestApp.signIn("jane@example.com", "secret123");
+		TestApp.waitFor(() -> text(paneView(signedIn, R.id.AccountFragmentL, AccountFragmentL.class), R.id.txtName).equals("Jane Tan"));
+		shadowOf((ConnectivityManager) signedIn.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		signedIn.findViewById(R.id.nav4a).performClick();
+		Activity account = TestApp.follow(signedIn);
+		View l = paneView(account, R.id.AccountFragmentL, AccountFragmentL.class);
+		TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", text(l, R.id.txtName));
+		for (int id : new int[] { R.id.txtDOB, R.id.btnUpdate }) {
+			int n = ShadowToast.shownToastCount();
+			l.findViewById(id).performClick();
+			assertEquals(n + 1, ShadowToast.shownToastCount());
+			assertEquals(account.getString(R.string.contentnotready), ShadowToast.getTextOfLatestToast());
+		}
+		l.findViewById(R.id.btnFilter).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter3).performClick();
+		assertEquals(account.getString(R.string.landing_all), text(l, R.id.btnFilter));
+		assertEquals(0, ((ListView) l.findViewById(R.id.historyList)).getAdapter().getCount());
 	}
 
 	@Test

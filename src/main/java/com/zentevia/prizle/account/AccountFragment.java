@@ -177,7 +177,8 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 					public void onClick(View v) {
 						btnFilter.setText(getActivity().getResources()
 								.getString(R.string.landing_all));
-						historyItems = hRaw.getArrListHistory();
+						if (hRaw != null)
+							historyItems = hRaw.getArrListHistory();
 						dialogHistoryFilterPopup.dismiss();
 						historyAdapter = new HistoryAdapter();
 						historyList.setAdapter(historyAdapter);
@@ -288,11 +289,19 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 			break;
 
 		case R.id.txtDOB:
-			datePickerDialog.show();
+			if (datePickerDialog != null)
+				datePickerDialog.show();
+			else
+				Toast.makeText(getActivity(), getActivity().getResources()
+						.getString(R.string.contentnotready), Toast.LENGTH_SHORT).show();
 			break;
 
 		case R.id.btnUpdate:
-			doUpdate();
+			if (arrDOB != null)
+				doUpdate();
+			else
+				Toast.makeText(getActivity(), getActivity().getResources()
+						.getString(R.string.contentnotready), Toast.LENGTH_SHORT).show();
 			break;
 
 		case R.id.btnFilter:
@@ -586,6 +595,8 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (historyAdapter != null)
+					historyAdapter.notifyDataSetChanged();
 				dialog.hide();
 			}
 
@@ -817,6 +828,11 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 	}
 
 	private void dialogUpdateAvatar(Bitmap bmp) {
+		if (bmp == null) {
+			Toast.makeText(getActivity(), getActivity().getResources()
+					.getString(R.string.failedtoloadbitmap), Toast.LENGTH_SHORT).show();
+			return;
+		}
 		imgAvatar.setImageBitmap(bmp);
 		dialogUpdateAvatar.show();
 	}

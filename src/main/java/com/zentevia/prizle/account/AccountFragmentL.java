@@ -206,7 +206,8 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 					public void onClick(View v) {
 						btnFilter.setText(getActivity().getResources()
 								.getString(R.string.landing_all));
-						displayedHistory = hRaw.getArrListHistory();
+						if (hRaw != null)
+							displayedHistory = hRaw.getArrListHistory();
 						dialogHistoryFilterPopup.dismiss();
 						historyAdapter = new HistoryAdapter();
 						historyList.setAdapter(historyAdapter);
@@ -335,10 +336,18 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 			openGallery();
 			break;
 		case R.id.txtDOB:
-			datePickerDialog.show();
+			if (datePickerDialog != null)
+				datePickerDialog.show();
+			else
+				Toast.makeText(getActivity(), getActivity().getResources()
+						.getString(R.string.contentnotready), Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.btnUpdate:
-			doUpdate();
+			if (arrDOB != null)
+				doUpdate();
+			else
+				Toast.makeText(getActivity(), getActivity().getResources()
+						.getString(R.string.contentnotready), Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.btnFilter:
 			// The width is read at click time because the button has not been laid out yet when
@@ -578,8 +587,8 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 				System.out.println(result);
 				hRaw = null;
 				// displayedHistory points at one of these lists rather than a copy, so clearing
-				// them also empties what the current adapter shows until a new adapter is set
-				// below.
+				// them also empties what the current adapter shows; that adapter is told below
+				// when no new adapter is set.
 				currentHistory.clear();
 				pastHistory.clear();
 				displayedHistory.clear();
@@ -588,7 +597,7 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 				try {
 					// Items are split by status before the result code is checked. An item with a
 					// null status throws into the catch, which skips the rest of the split and the
-					// adapter update.
+					// new adapter.
 					for (int i = 0; i < hRaw.getArrListHistory().size(); i++)
 						if (hRaw.getArrListHistory().get(i).getStatus()
 								.equals("Current")) {
@@ -624,6 +633,8 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (historyAdapter != null)
+					historyAdapter.notifyDataSetChanged();
 
 				dialog.hide();
 			}
@@ -713,6 +724,11 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 	ImageView imgAvatar;
 
 	private void dialogUpdateAvatar(Bitmap bmp) {
+		if (bmp == null) {
+			Toast.makeText(getActivity(), getActivity().getResources()
+					.getString(R.string.failedtoloadbitmap), Toast.LENGTH_SHORT).show();
+			return;
+		}
 		imgAvatar.setImageBitmap(bmp);
 		dialogUpdateAvatar.show();
 	}

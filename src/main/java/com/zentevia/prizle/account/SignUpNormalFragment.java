@@ -102,8 +102,8 @@ public class SignUpNormalFragment extends MyFragment implements View.OnClickList
 	}
 
 	private void sendData() {
-		dialog.show();
 		if (isValidate()) {
+			dialog.show();
 			List<NameValuePair> entity = new ArrayList<NameValuePair>();
 			// Values are sent exactly as typed, without trimming, and the retyped password is sent
 			// as well.

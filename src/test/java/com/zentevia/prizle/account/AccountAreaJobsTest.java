@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import static com.zentevia.prizle.account.SignInJobsTest.settle;
 import static com.zentevia.prizle.account.SignInJobsTest.toast;
 import static com.zentevia.prizle.account.SignInJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +129,15 @@ public class AccountAreaJobsTest {
 		ConnectivityManager cm = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		assertEquals("", text(tab(menu, R.id.button1), R.id.txtFirstName));
+		Activity offline = tab(menu, R.id.button1);
+		assertEquals("", text(offline, R.id.txtFirstName));
+		assertEquals(offline.getString(R.string.contentnotready), toast(offline, R.id.txtDOB));
+		assertEquals(offline.getString(R.string.contentnotready), toast(offline, R.id.btnUpdate));
+		Activity history = tab(menu, R.id.button3);
+		history.findViewById(R.id.btnFilter).performClick();
+		shadowOf(history.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter3).performClick();
+		assertEquals(history.getString(R.string.landing_all), text(history, R.id.btnFilter));
+		assertEquals(0, ((ListView) history.findViewById(R.id.historyList)).getAdapter().getCount());
 		shadowOf(cm).setActiveNetworkInfo(network);
 		assertEquals(AccountLandingActivity.class, TestApp.signIn("jane@example.com", "newpass1").getClass());
 	}
@@ -153,6 +163,18 @@ public class AccountAreaJobsTest {
 		TestApp.waitFor(() -> ShadowToast.shownToastCount() > n
 				&& account.findViewById(R.id.imgProfile).getTag().toString().endsWith("/images/up/1.jpg"));
 		assertEquals(account.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+
+		File notes = File.createTempFile("notes", ".txt");
+		notes.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(notes)) {
+			out.write("not a picture".getBytes());
+		}
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes a non-picture to null, as Android does
+		account.findViewById(R.id.imgProfile).performClick();
+		chooser = shadowOf(account).getNextStartedActivity();
+		shadowOf(account).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+		assertEquals(account.getString(R.string.failedtoloadbitmap), ShadowToast.getTextOfLatestToast());
+		assertFalse(preview.isShowing());
 	}
 
 	@Test

@@ -166,6 +166,7 @@ public class SignInJobsTest {
 	public void createAnAccountChecksEachFieldAndATakenEmail() {
 		Activity signUp = TestApp.launch(SignUpNormalActivity.class, new Intent());
 		assertEquals(signUp.getString(R.string.inputyourname), toast(signUp, R.id.btnCreate));
+		assertNull(ShadowDialog.getLatestDialog());
 		type(signUp, R.id.txtName, "Nina Ng");
 		assertEquals(signUp.getString(R.string.provideemail), toast(signUp, R.id.btnCreate));
 		type(signUp, R.id.txtEmail, "nina@example");
