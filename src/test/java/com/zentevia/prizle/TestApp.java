@@ -41,6 +41,11 @@ public final class TestApp {
 		}
 	}
 
+	/** The server replacement of the running test. */
+	public static ContestServer server() {
+		return server;
+	}
+
 	public static void stopServer() {
 		if (server != null) server.stop();
 		server = null;

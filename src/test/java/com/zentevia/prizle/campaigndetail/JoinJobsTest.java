@@ -43,13 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
-
-import server.ContestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,10 +184,8 @@ public class JoinJobsTest {
 	}
 
 	/** The server's record of the answers of the join that opened the vote screen: question id → {type, answer}. */
-	static Map<String, String[]> answers() throws Exception {
-		Field f = TestApp.class.getDeclaredField("server");
-		f.setAccessible(true);
-		return ((ContestServer) f.get(null)).answers(Integer.parseInt(Config.entryData.getProcessJoin().getParticipatorId()));
+	static Map<String, String[]> answers() {
+		return TestApp.server().answers(Integer.parseInt(Config.entryData.getProcessJoin().getParticipatorId()));
 	}
 
 	/** Waits for the thank-you dialog, checks it and presses OK, which opens the landing screen. */
