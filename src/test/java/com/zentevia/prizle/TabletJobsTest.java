@@ -47,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -324,12 +323,7 @@ public class TabletJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestApp.waitFor(() -> l.findViewById(R.id.imgProfile).getTag().toString().endsWith("/images/up/1.jpg")
 				&& text(l, R.id.txtName).equals("Janet Tan"));
-		File notes = File.createTempFile("notes", ".txt");
-		notes.deleteOnExit();
-		try (FileOutputStream out = new FileOutputStream(notes)) {
-			out.write("not a picture".getBytes());
-		}
-		ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes a non-picture to null, as Android does
+		File notes = TestApp.notAPicture();
 		l.findViewById(R.id.imgProfile).performClick();
 		shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
 		assertEquals(account.getString(R.string.failedtoloadbitmap), ShadowToast.getTextOfLatestToast());

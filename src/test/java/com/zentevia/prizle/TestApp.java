@@ -10,8 +10,11 @@ import android.widget.TextView;
 import com.zentevia.prizle.account.SignInActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,20 @@ public final class TestApp {
 	public static void stopServer() {
 		if (server != null) server.stop();
 		server = null;
+	}
+
+	/**
+	 * A text file for the gallery to hand back; Robolectric then decodes it to null, as Android
+	 * does for a file that is not a picture.
+	 */
+	public static File notAPicture() throws IOException {
+		File notes = File.createTempFile("notes", ".txt");
+		notes.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(notes)) {
+			out.write("not a picture".getBytes());
+		}
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		return notes;
 	}
 
 	/** Runs the main looper and lets the app's background requests finish until done holds. */

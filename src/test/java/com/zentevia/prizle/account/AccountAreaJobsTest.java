@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -164,12 +163,7 @@ public class AccountAreaJobsTest {
 				&& account.findViewById(R.id.imgProfile).getTag().toString().endsWith("/images/up/1.jpg"));
 		assertEquals(account.getString(R.string.success), ShadowToast.getTextOfLatestToast());
 
-		File notes = File.createTempFile("notes", ".txt");
-		notes.deleteOnExit();
-		try (FileOutputStream out = new FileOutputStream(notes)) {
-			out.write("not a picture".getBytes());
-		}
-		ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes a non-picture to null, as Android does
+		File notes = TestApp.notAPicture();
 		account.findViewById(R.id.imgProfile).performClick();
 		chooser = shadowOf(account).getNextStartedActivity();
 		shadowOf(account).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));

@@ -151,30 +151,16 @@ public class SignInJobsTest {
 		Activity signUp = open(signUpFB, R.id.txtEmail);
 		assertEquals(SignUpNormalActivity.class, signUp.getClass());
 		type(signUp, R.id.txtName, "Nina Ng");
-		type(signUp, R.id.txtEmail, "nina@example.com");
-		type(signUp, R.id.txtPass, "nina1234");
-		type(signUp, R.id.txtRePass, "nina1234");
-		Activity signIn = open(signUp, R.id.btnCreate);
-		assertEquals(signUp.getString(R.string.createdsuccessfully), ShadowToast.getTextOfLatestToast());
-		assertEquals(SignInActivity.class, signIn.getClass());
-		type(signIn, R.id.txtMail, "nina@example.com");
-		type(signIn, R.id.txtPass, "nina1234");
-		assertEquals(AccountLandingActivity.class, open(signIn, R.id.btnLogin).getClass());
-		assertEquals("3", pref(signIn, "acc_id"));
-	}
-
-	@Test
-	public void createAnAccountWithAPlusAddressOnASubdomainThenSignIn() {
-		Activity signUp = TestApp.launch(SignUpNormalActivity.class, new Intent());
-		type(signUp, R.id.txtName, "Nina Ng");
 		type(signUp, R.id.txtEmail, "Nina+prizle@Mail.Example-2.com");
 		type(signUp, R.id.txtPass, "nina1234");
 		type(signUp, R.id.txtRePass, "nina1234");
 		Activity signIn = open(signUp, R.id.btnCreate);
 		assertEquals(signUp.getString(R.string.createdsuccessfully), ShadowToast.getTextOfLatestToast());
+		assertEquals(SignInActivity.class, signIn.getClass());
 		type(signIn, R.id.txtMail, "Nina+prizle@Mail.Example-2.com");
 		type(signIn, R.id.txtPass, "nina1234");
 		assertEquals(AccountLandingActivity.class, open(signIn, R.id.btnLogin).getClass());
+		assertEquals("3", pref(signIn, "acc_id"));
 	}
 
 	@Test
