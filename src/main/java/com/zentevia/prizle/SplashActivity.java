@@ -79,15 +79,15 @@ public class SplashActivity extends MyActivity {
 
 		try {
 			// Analytics errors are caught so they don't stop the rest of startup.
-			GoogleAnalytics tracker = GoogleAnalytics.getInstance(this);
-			com.google.analytics.tracking.android.Tracker gt = tracker.getTracker("UA-00000000-0");
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+			com.google.analytics.tracking.android.Tracker gt = analytics.getTracker(Config.GOOGLE_ID);
 			gt
 					.send(MapBuilder.createEvent("UX", "appstart", null, null)
 							.set("&sc", "start").build());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		setTrack("/Splash");
+		setTrack(Config.PAGE_SPLASH);
 
 		/********** Facebook Key Hash **********/
 		try {
@@ -153,7 +153,7 @@ public class SplashActivity extends MyActivity {
 				}
 		          catch (Exception ex)
 		          {
-		        	  Log.e("Splash Activity", ex.toString());
+		        	  Log.e(TAG, ex.toString());
 		          }
 	// E:STUFF FOR GCM
 		
@@ -173,7 +173,7 @@ public class SplashActivity extends MyActivity {
 	protected void onDestroy() {
 		// Runs before super.onDestroy so GCMRegistrar is told while the activity is still alive.
 		GCMRegistrar.onDestroy(getApplicationContext());
-		Log.i("Splash Activity", "Destroy GCM");
+		Log.i(TAG, "Destroy GCM");
 		super.onDestroy();
 	}
 

@@ -81,7 +81,7 @@ public class MyActivity extends FragmentActivity {
 	 * Logged in means the stored token is non-empty. doLogOut writes an empty token.
 	 */
 	protected boolean isLogedIn() {
-		if (pref.getPref("com.zentevia.prizle.token").length() > 0) {
+		if (pref.getPref(Config.PREF_TOKEN).length() > 0) {
 			return true;
 		} else {
 			return false;
@@ -105,17 +105,17 @@ public class MyActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * The order matters: initNavButton assigns nav1..nav5, and adjustNavButton then reads them. y
+	 * The order matters: initNavButton assigns nav1..nav5, and adjustNavButton then reads them. navItem
 	 * selects the highlighted nav item (1..5). Only three layouts get a share handler, each tied
 	 * to the fragment container that layout uses.
 	 */
-	protected void setMyContentView(int id,int y){
+	protected void setMyContentView(int id,int navItem){
 		
 		Log.e("orientation", getRequestedOrientation()+" "+getResources().getString(R.string.orientation));
 		
 		setContentView(id);
 		initNavButton();
-		adjustNavButton(y);
+		adjustNavButton(navItem);
 		setLoginButton();
 		
 		if(id==R.layout.landing){
@@ -131,14 +131,14 @@ public class MyActivity extends FragmentActivity {
 	 * Same as setMyContentView(int, int), but it also keeps the given context in the context
 	 * field.
 	 */
-	protected void setMyContentView(int id,int y,Context context){
+	protected void setMyContentView(int id,int navItem,Context context){
 		
 		Log.e("orientation", getRequestedOrientation()+" "+getResources().getString(R.string.orientation));
 		
 		setContentView(id);
 		this.context=context;
 		initNavButton();
-		adjustNavButton(y);
+		adjustNavButton(navItem);
 		setLoginButton();
 		
 		if(id==R.layout.landing){
@@ -380,11 +380,11 @@ public class MyActivity extends FragmentActivity {
 	}
 
 	/**
-	 * All switchers are first reset to child 0, then at most one is highlighted. Any x outside
-	 * 1..5 highlights none. x = 5 is valid only on tablets, where nav5 is assigned.
+	 * All switchers are first reset to child 0, then at most one is highlighted. Any navItem outside
+	 * 1..5 highlights none. navItem = 5 is valid only on tablets, where nav5 is assigned.
 	 */
-	protected void adjustNavButton(int x){
-		System.out.println(x);
+	protected void adjustNavButton(int navItem){
+		System.out.println(navItem);
 		nav1.setDisplayedChild(0);
 		nav2.setDisplayedChild(0);
 		nav3.setDisplayedChild(0);
@@ -396,7 +396,7 @@ public class MyActivity extends FragmentActivity {
 				nav5.setDisplayedChild(0);
 			}
 		}
-		switch (x) {
+		switch (navItem) {
 		case 1:
 			nav1.setDisplayedChild(1);
 			break;
@@ -505,8 +505,8 @@ public class MyActivity extends FragmentActivity {
 	protected boolean doLogOut() {
 		boolean success = true;
 		try {
-			pref.savePref("com.zentevia.prizle.acc_id", "");
-			pref.savePref("com.zentevia.prizle.token", "");
+			pref.savePref(Config.PREF_ACC_ID, "");
+			pref.savePref(Config.PREF_TOKEN, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 			success = false;
@@ -553,7 +553,6 @@ public class MyActivity extends FragmentActivity {
 	public void removeCurrentFragment(int id) {
 	    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction(); 
 	    Fragment currentFrag =  getSupportFragmentManager().findFragmentById(id);
-	    String currentFragName = currentFrag != null ? currentFrag.getClass().getSimpleName(): "no frag";
 	    if(currentFrag != null) {
 	        transaction.remove(currentFrag);
 	    }

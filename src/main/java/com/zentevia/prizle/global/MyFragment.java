@@ -63,7 +63,7 @@ public class MyFragment extends Fragment {
 	}
 
 	protected boolean isLogedIn() {
-		if (pref.getPref("com.zentevia.prizle.token").length() > 0) {
+		if (pref.getPref(Config.PREF_TOKEN).length() > 0) {
 			return true;
 		} else {
 			return false;
@@ -74,8 +74,8 @@ public class MyFragment extends Fragment {
 	protected boolean doLogOut() {
 		boolean success = true;
 		try {
-			pref.savePref("com.zentevia.prizle.acc_id", "");
-			pref.savePref("com.zentevia.prizle.token", "");
+			pref.savePref(Config.PREF_ACC_ID, "");
+			pref.savePref(Config.PREF_TOKEN, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 			success = false;
@@ -85,15 +85,15 @@ public class MyFragment extends Fragment {
 	}
 
 	protected String getAccId() {
-		return pref.getPref("com.zentevia.prizle.acc_id");
+		return pref.getPref(Config.PREF_ACC_ID);
 	}
 
 	protected String getToken() {
-		return pref.getPref("com.zentevia.prizle.token");
+		return pref.getPref(Config.PREF_TOKEN);
 	}
 	
 	protected String getCD() {
-		return pref.getPref("com.zentevia.prizle.cd");
+		return pref.getPref(Config.PREF_CD);
 	}
 
 	/**

@@ -107,7 +107,6 @@ public class ContestLIstFragment extends Fragment implements
 	}
 
 	public void myClickMethod(View target) {
-		int id = target.getId();
 
 
 	}

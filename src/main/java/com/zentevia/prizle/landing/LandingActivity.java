@@ -104,8 +104,8 @@ public class LandingActivity extends MyActivity implements RecommendListFragment
 					.findFragmentById(R.id.RecommendListFragment); 
 			// 0: normal, 1: all categories (first level), 2: all categories (second level), 3: result
 			switch (RecommendListFragment.SCREEN_STATE) {
-			case 0:
-			case 1:
+			case RecommendListFragment.SCREEN_NORMAL:
+			case RecommendListFragment.SCREEN_ALL_1:
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				AlertDialog alertDialog = builder.create();
 				alertDialog.setTitle(getResources().getString(R.string.options_exit));
@@ -129,10 +129,10 @@ public class LandingActivity extends MyActivity implements RecommendListFragment
 				});
 				alertDialog.show();			
 				break;
-			case 2:
+			case RecommendListFragment.SCREEN_ALL_2:
 				rlf.displayALlCategory();
 				break;
-			case 3:
+			case RecommendListFragment.SCREEN_ALL_RESULT:
 				rlf.displayPrizeCategory();
 				break;
 			}		

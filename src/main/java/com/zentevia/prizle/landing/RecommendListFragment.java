@@ -85,10 +85,10 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 	 * SCREEN_NORMAL, the first page of each new fragment.
 	 */
 	static int SCREEN_STATE;
-	public final int SCREEN_NORMAL = 0;
-	public final int SCREEN_ALL_1 = 1;
-	public final int SCREEN_ALL_2 = 2;
-	public final int SCREEN_ALL_RESULT = 3;
+	public static final int SCREEN_NORMAL = 0;
+	public static final int SCREEN_ALL_1 = 1;
+	public static final int SCREEN_ALL_2 = 2;
+	public static final int SCREEN_ALL_RESULT = 3;
 
 	/**
 	 * currentId holds the campaign id of the selected row. getView uses it to put the highlight
@@ -257,7 +257,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 
 			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full-width rows of natural
 			// height.
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			Button b = new Button(getActivity());
 			b.setBackgroundResource(R.drawable.btn_prize_category_bg);
 			b.setTextColor(Color.BLACK);
@@ -297,11 +297,11 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 		loader = new ImageLoader(getActivity());
 		getData();
 
-		setTrack("/LandingPage - Featured");
+		setTrack(Config.PAGE_RECOMMEND);
 
 		// getView inflates rows with this field, so it must be set before any adapter is attached
 		// to the list.
-		inflater = (LayoutInflater) getActivity().getLayoutInflater();
+		inflater = getActivity().getLayoutInflater();
 		System.out.println("end activitycreate");
 	}
 
@@ -565,7 +565,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 				
 				adjustSubButton();
 				
-				setTrack("/LandingPage - Featured");
+				setTrack(Config.PAGE_RECOMMEND);
 			} else {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.contentnotready), Toast.LENGTH_SHORT).show();
 			}
@@ -585,7 +585,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 				
 				adjustSubButton();
 				
-				setTrack("/LandingPage - Popular");
+				setTrack(Config.PAGE_POPULAR);
 			} else {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.contentnotready), Toast.LENGTH_SHORT).show();
 			}
@@ -606,7 +606,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 				
 				adjustSubButton();
 				
-				setTrack("/LandingPage - Final");
+				setTrack(Config.PAGE_FINAL);
 			} else {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.contentnotready), Toast.LENGTH_SHORT).show();
 			}
@@ -617,7 +617,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 			
 			adjustSubButton();
 
-			setTrack("/LandingPage - All");
+			setTrack(Config.PAGE_ALL);
 			break;
 			
 		case R.id.ButtonPrizeCategoryWrapper:
@@ -831,7 +831,7 @@ public class RecommendListFragment extends MyFragment implements OnClickListener
 			
 		case R.id.filter8:
 			// PRIZE CATEGORY
-			setTrack("/Landing page - All - Prize Category");
+			setTrack(Config.PAGE_ALL_PRIZE);
 			displayPrizeCategory();
 			break;
 		default:

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 5, 6 and 7 on a phone: the landing lists, browsing "All", moving between sections, exit. */
+/** Jobs on a phone: the landing lists, browsing "All", moving between sections, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingJobsTest {
 
@@ -182,7 +182,7 @@ public class LandingJobsTest {
 		LandingActivity a = landing();
 		click(a, R.id.submenu4a);
 		assertEquals(1, shownPage(a));
-		assertEquals(1, RecommendListFragment.SCREEN_STATE);
+		assertEquals(RecommendListFragment.SCREEN_ALL_1, RecommendListFragment.SCREEN_STATE);
 
 		click(a, R.id.filter1);
 		assertEquals("Best Plate Photo Contest", names(a).get(1));
@@ -215,7 +215,7 @@ public class LandingJobsTest {
 			assertEquals(1, ((ViewSwitcher) a.findViewById(R.id.submenu4)).getDisplayedChild());
 		}
 
-		assertEquals(3, RecommendListFragment.SCREEN_STATE);
+		assertEquals(RecommendListFragment.SCREEN_ALL_RESULT, RecommendListFragment.SCREEN_STATE);
 		back(a);
 		assertEquals(2, shownPage(a));
 		back(a);
