@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -47,7 +48,7 @@ public class AsyncHttpPost extends AsyncTask<String, String, String> {
 				post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 				HttpResponse response = httpclient.execute(post);
 				Log.i("post", response.getStatusLine().toString());
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					responseString = EntityUtils.toString(response.getEntity(), "UTF-8");
 				} else {
 					EntityUtils.consume(response.getEntity());

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -57,7 +58,7 @@ public class AsyncHttpPostImage extends AsyncTask<String, String, String>{
 				StatusLine statusLine = response.getStatusLine();
 				Log.i("post", statusLine.toString());
 				// A 500 reply is read like a 200, so its body goes to doSuccess.
-				if(statusLine.getStatusCode() == 200 || statusLine.getStatusCode() == 500){
+				if(statusLine.getStatusCode() == HttpStatus.SC_OK || statusLine.getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR){
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					response.getEntity().writeTo(out);
 					out.close();

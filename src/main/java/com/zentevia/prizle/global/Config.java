@@ -29,11 +29,7 @@ public class Config {
 	public static final String URI_PROFILE_UPLOAD = BASE_URI+"profile_uploadimage.php";
 	public static final String URI_FORGET = BASE_URI+"forgetpassword.php"; 
 	public static final String URI_FAVOURITE = BASE_URI+"favouritecampaign.php";
-	/**
-	 * URI_ENTRY and URI_ENTRY_NEW resolve to the same script.
-	 */
 	public static final String URI_ENTRY = BASE_URI+"process_entryform.php"; 
-	public static final String URI_ENTRY_NEW = BASE_URI+"process_entryform.php";
 	public static final String URI_VOTE = BASE_URI+"vote.php";
 	public static final String URI_MAILBOX = BASE_URI+"message.php";
 	public static final String URI_INVITE = BASE_URI+"invite.php";
