@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +77,7 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 			txtRePass;
 
 	// tab2
-	TextView txtMail1, txtMail2, txtMail3;
+	TextView txtMailTitle, txtMailDate, txtMailMessage;
 	ListView mailList;
 	MailAdapter mailAdapter;
 
@@ -134,9 +133,9 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 		txtDob.setOnClickListener(this);
 
 		// tab2
-		txtMail1 = (TextView) v.findViewById(R.id.txtTitle);
-		txtMail2 = (TextView) v.findViewById(R.id.txtDate);
-		txtMail3 = (TextView) v.findViewById(R.id.txtMessage);
+		txtMailTitle = (TextView) v.findViewById(R.id.txtTitle);
+		txtMailDate = (TextView) v.findViewById(R.id.txtDate);
+		txtMailMessage = (TextView) v.findViewById(R.id.txtMessage);
 		mailList = (ListView) v.findViewById(R.id.mailList);
 
 		// tab3
@@ -387,19 +386,19 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 			sub1.setDisplayedChild(1);
 			content.setDisplayedChild(0);
 			getProfileData();
-			setTrack("/My account - Profile");
+			setTrack(Config.PAGE_ACCOUNT_1);
 			break;
 		case 2:
 			sub2.setDisplayedChild(1);
 			content.setDisplayedChild(1);
 			getMailboxData();
-			setTrack("/My account - My MailBox");
+			setTrack(Config.PAGE_ACCOUNT_2);
 			break;
 		case 3:
 			sub3.setDisplayedChild(1);
 			content.setDisplayedChild(2);
 			getHistoryData();
-			setTrack("/My account - Contest History");
+			setTrack(Config.PAGE_ACCOUNT_3);
 			break;
 		default:
 			break;
@@ -659,11 +658,11 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 						int pos = Integer.parseInt(""
 								+ v.getTag(R.id.AccountFragment));
 						content.setDisplayedChild(3);
-						txtMail1.setText(mailBox.getArrListMail().get(pos)
+						txtMailTitle.setText(mailBox.getArrListMail().get(pos)
 								.getMessageTitle());
-						txtMail2.setText(mailBox.getArrListMail().get(pos)
+						txtMailDate.setText(mailBox.getArrListMail().get(pos)
 								.getReceivedDate());
-						txtMail3.setText(mailBox.getArrListMail().get(pos)
+						txtMailMessage.setText(mailBox.getArrListMail().get(pos)
 								.getMessageContent());
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -770,7 +769,6 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == SELECT_PICTURE) {
 				Uri selectedImageUri = data.getData();
@@ -845,7 +843,6 @@ public class AccountFragment extends MyFragment implements View.OnClickListener 
 		ByteArrayOutputStream bao = new ByteArrayOutputStream();
 		bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 90, bao);
 		byte[] ba = bao.toByteArray();
-		Base64.encodeToString(ba, 0);
 
 		MultipartEntity entity = new MultipartEntity();
 		ByteArrayBody bab = new ByteArrayBody(ba, "image.jpg");

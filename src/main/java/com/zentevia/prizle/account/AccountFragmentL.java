@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +79,7 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 	Profile profile;
 
 	// contentMenu2
-	TextView txtMail1, txtMail2, txtMail3;
+	TextView txtMailTitle, txtMailDate, txtMailMessage;
 	ListView mailList;
 
 	Button btnFilter;
@@ -130,7 +129,7 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		System.out.println("create view");
-		View v = (View) inflater.inflate(R.layout.account_fragment_l, container, false);
+		View v = inflater.inflate(R.layout.account_fragment_l, container, false);
 
 		v.findViewById(R.id.submenu1a).setOnClickListener(this);
 		v.findViewById(R.id.submenu1b).setOnClickListener(this);
@@ -157,17 +156,16 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 		txtDob.setOnClickListener(this);
 
 		// contentMenu2
-		txtMail1 = (TextView) v.findViewById(R.id.txtTitle);
-		txtMail2 = (TextView) v.findViewById(R.id.txtDate);
-		txtMail3 = (TextView) v.findViewById(R.id.txtMessage);
+		txtMailTitle = (TextView) v.findViewById(R.id.txtTitle);
+		txtMailDate = (TextView) v.findViewById(R.id.txtDate);
+		txtMailMessage = (TextView) v.findViewById(R.id.txtMessage);
 		mailList = (ListView) v.findViewById(R.id.mailList);
 
 		// contentMenu3
 		btnFilter = (Button) v.findViewById(R.id.btnFilter);
 		historyList = (ListView) v.findViewById(R.id.historyList);
 
-		LayoutInflater dialogInflater = (LayoutInflater) inflater;
-		View vHistory = dialogInflater.inflate(R.layout.history_filter, null);
+		View vHistory = inflater.inflate(R.layout.history_filter, null);
 
 		vHistory.findViewById(R.id.filter1).setOnClickListener(
 				new View.OnClickListener() {
@@ -745,7 +743,6 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 		bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 90, bao);
 
 		byte[] ba = bao.toByteArray();
-		Base64.encodeToString(ba, Base64.DEFAULT);
 
 		MultipartEntity entity = new MultipartEntity();
 		ByteArrayBody bab = new ByteArrayBody(ba, "image.jpg");
@@ -849,11 +846,11 @@ public class AccountFragmentL extends MyFragment implements OnClickListener {
 						int pos = Integer.parseInt(v
 								.getTag(R.id.AccountFragment) + "");
 
-						txtMail1.setText(mailBox.getArrListMail().get(pos)
+						txtMailTitle.setText(mailBox.getArrListMail().get(pos)
 								.getMessageTitle());
-						txtMail2.setText(mailBox.getArrListMail().get(pos)
+						txtMailDate.setText(mailBox.getArrListMail().get(pos)
 								.getReceivedDate());
-						txtMail3.setText(mailBox.getArrListMail().get(pos)
+						txtMailMessage.setText(mailBox.getArrListMail().get(pos)
 								.getMessageContent());
 					} catch (Exception e) {
 						e.printStackTrace();

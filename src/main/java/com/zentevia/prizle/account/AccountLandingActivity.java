@@ -23,7 +23,7 @@ public class AccountLandingActivity extends MyActivity implements AccountLanding
 	{
 		super.onCreate(savedInstanceState); 
 		setMyContentView(R.layout.accountlanding, 4);
-		setTrack("/My account");
+		setTrack(Config.PAGE_ACCOUNT_LANDING);
 		fragment = (AccountLandingFragment) getSupportFragmentManager().findFragmentById(R.id.AccountLandingFragment);
 	}
 	

@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.MyActivity;
 
 public class ForgetPassActivity extends MyActivity implements ForgetPassFragment.onCustomClickListener
@@ -24,7 +25,7 @@ public class ForgetPassActivity extends MyActivity implements ForgetPassFragment
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			setContentView(R.layout.forget_pass);
 		}
-		setTrack("/Forget Password");
+		setTrack(Config.PAGE_FORGET);
 	}
 
 	@Override

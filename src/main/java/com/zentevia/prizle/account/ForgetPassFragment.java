@@ -103,7 +103,7 @@ public class ForgetPassFragment extends MyFragment implements View.OnClickListen
 					sri = new ParserSimpleResultInfo(result, "Forget").getData();
 					// Success needs both code 200 and an info text of exactly "Successful". Any
 					// other reply shows the server's info text as given.
-					if (sri.getResult() == 200 && sri.getInfo().equals("Successful"))
+					if (sri.getResult() == 200 && sri.getInfo().equals(Config.SUCCESSFUL))
 					{
 						Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.forgetpasswordsuccess) + "",
 								Toast.LENGTH_SHORT).show();

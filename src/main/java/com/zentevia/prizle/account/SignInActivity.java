@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.MyActivity;
 
 /**
@@ -27,7 +28,7 @@ public class SignInActivity extends MyActivity implements SignInFragment.onCusto
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			setContentView(R.layout.sign_in);
 		}
-		setTrack("/Login");
+		setTrack(Config.PAGE_SIGNIN);
 
 	}
 

@@ -128,10 +128,10 @@ public class SignInFragment extends SessionLoginFragment implements View.OnClick
 
 					// login ID
 
-					pref.savePref("com.zentevia.prizle.acc_id", login.getAcc_id());
+					pref.savePref(Config.PREF_ACC_ID, login.getAcc_id());
 					// Both sign-in paths store the same two keys, so either leaves the same saved
 					// values.
-					pref.savePref("com.zentevia.prizle.token", login.getToken());
+					pref.savePref(Config.PREF_TOKEN, login.getToken());
 
 					// Phones go to the landing menu and tablets go straight to AccountActivity.
 					// REORDER_TO_FRONT brings an existing instance forward instead of stacking a
@@ -214,15 +214,15 @@ public class SignInFragment extends SessionLoginFragment implements View.OnClick
 					login = new ParserLogin(result).getData();
 					// Success needs both code 200 and an info text of exactly "Successful".
 					// Otherwise the server's info is shown as given.
-					if (login.getResult() == 200 && login.getInfo().equals("Successful"))
+					if (login.getResult() == 200 && login.getInfo().equals(Config.SUCCESSFUL))
 					{
 						Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.loginsuccess) + "",
 								Toast.LENGTH_SHORT).show();
 
 						// login ID
 
-						pref.savePref("com.zentevia.prizle.acc_id", login.getAcc_id());
-						pref.savePref("com.zentevia.prizle.token", login.getToken());
+						pref.savePref(Config.PREF_ACC_ID, login.getAcc_id());
+						pref.savePref(Config.PREF_TOKEN, login.getToken());
 
 						if (!isTablet())
 						{

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.MyActivity;
 
 public class SignUpFBActivity extends MyActivity implements SignUpFBFragment.onCustomClickListener
@@ -24,7 +25,7 @@ public class SignUpFBActivity extends MyActivity implements SignUpFBFragment.onC
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			setContentView(R.layout.sign_up_fb);
 		}
-		setTrack("/Registration Page-FB");
+		setTrack(Config.PAGE_SIGNUP_FB);
 	}
 
 	@Override

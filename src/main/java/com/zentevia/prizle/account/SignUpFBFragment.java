@@ -130,8 +130,8 @@ public class SignUpFBFragment extends SessionLoginFragment implements
 											R.string.loginsuccess),
 							Toast.LENGTH_SHORT).show();
 					// Account id and token are saved before the next activity starts.
-					pref.savePref("com.zentevia.prizle.acc_id", login.getAcc_id());
-					pref.savePref("com.zentevia.prizle.token", login.getToken());
+					pref.savePref(Config.PREF_ACC_ID, login.getAcc_id());
+					pref.savePref(Config.PREF_TOKEN, login.getToken());
 					Intent i;
 					// Phones open AccountLandingActivity and tablets AccountActivity;
 					// REORDER_TO_FRONT brings an existing instance forward instead of stacking a

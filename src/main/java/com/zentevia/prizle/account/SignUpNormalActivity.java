@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.MyActivity;
 
 /**
@@ -27,7 +28,7 @@ public class SignUpNormalActivity extends MyActivity implements
 			setContentView(R.layout.sign_up_normal);
 
 		}
-		setTrack("/Registration Page-Mail");
+		setTrack(Config.PAGE_SIGNUP_MAIL);
 	}
 
 	@Override

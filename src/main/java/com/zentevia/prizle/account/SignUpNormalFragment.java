@@ -130,7 +130,7 @@ public class SignUpNormalFragment extends MyFragment implements View.OnClickList
 					// otherwise the server's info text becomes the toast.
 					if (simpleResultInfo.getResult() == 200
 							&& simpleResultInfo.getInfo()
-									.equals("Successful")) {
+									.equals(Config.SUCCESSFUL)) {
 						Toast.makeText(
 								getActivity(),
 								""
