@@ -25,7 +25,7 @@ public class CampaignDetailActivity extends MyActivity implements CampaignDetail
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.campaign_detail);
 		setLoginButton();
-		setTrack("/Contest Details");
+		setTrack(Config.PAGE_CAMPAIGN_DETAIL);
 		btnShare = (ImageView) findViewById(R.id.btnShare);
 		btnShare.setVisibility(View.VISIBLE);
 		btnShare.setOnClickListener(this);

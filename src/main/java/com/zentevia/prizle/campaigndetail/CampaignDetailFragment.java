@@ -35,7 +35,6 @@ import android.widget.ViewSwitcher;
 
 import com.zentevia.prizle.POJO.CampaignDetail;
 import com.zentevia.prizle.POJO.CampaignDetailDesignContent;
-import com.zentevia.prizle.POJO.CampaignDetailEntryUnit;
 import com.zentevia.prizle.POJO.CampaignDetailPrize;
 import com.zentevia.prizle.POJO.DCInfo;
 import com.zentevia.prizle.POJO.JoinArea;
@@ -183,7 +182,7 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 		dialogShare.findViewById(R.id.btnClose).setOnClickListener(this);
 
 		dialogShare.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		dialogShare.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogShare.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    
 		listEntry = (ListView) v.findViewById(R.id.listEntry);
 	
@@ -223,9 +222,9 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 		campaignId = Config.CAMPAIGN_ID;
 		if(campaignId.length()>0){
 			getData();
-			pref.savePref("com.zentevia.prizle.campaignid", campaignId);
+			pref.savePref(Config.PREF_CAMPAIGN_ID, campaignId);
 		}else{
-			campaignId = pref.getPref("com.zentevia.prizle.campaignid");
+			campaignId = pref.getPref(Config.PREF_CAMPAIGN_ID);
 			Config.CAMPAIGN_ID = campaignId;
 			getData();
 		}
@@ -317,9 +316,9 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 			
 			@Override
 			public void doSuccess(String result) {
-				pref.savePref("com.zentevia.prizle.cd", result);
+				pref.savePref(Config.PREF_CD, result);
 				dialog.dismiss();
-				cd =(CampaignDetail) new ParserCampaignDetail(result).getData();
+				cd = new ParserCampaignDetail(result).getData();
 				Config.CD = cd;
 				type = cd.getEntry();
 				drawContent();
@@ -394,7 +393,7 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 		txtCat.setText(cd.getCategory());
 		
 		for (int i = 0; i < cd.getArrPrizeMain().size(); i++) {
-			CampaignDetailPrize tempPrize = (CampaignDetailPrize) cd.getArrPrizeMain().get(i);
+			CampaignDetailPrize tempPrize = cd.getArrPrizeMain().get(i);
 			if(tempPrize.getPrizeName().equals(getActivity().getResources().getString(R.string.firstprize))){
 				txtFirst.setText(tempPrize.getPrizeContent());
 				layoutFirst.setVisibility(View.VISIBLE);
@@ -408,7 +407,7 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 		}
 		String consol="";
 		for (int i = 0; i < cd.getArrPrizeConsol().size(); i++) {
-			consol += ((CampaignDetailPrize) cd.getArrPrizeConsol().get(i)).getPrizeContent()+",";
+			consol += cd.getArrPrizeConsol().get(i).getPrizeContent()+",";
 		}
 		if(consol.length()>0){
 			consol = consol.substring(0,consol.length()-1);
@@ -427,8 +426,7 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
         ArrayList<DCInfo> infos = DC.getInfos();
 
         if(sliders != null && !sliders.isEmpty()){
-            int a = sliders.size();
-            for(int i=0;i < a;i++){
+            for(int i=0;i < sliders.size();i++){
                 Slider slider = sliders.get(i);
                 View view = RelativeLayout.inflate(getActivity(),R.layout.design_content_slider,null);
                 TextView min =(TextView) view.findViewById(R.id.dc_min);
@@ -446,8 +444,7 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
         }
 
         if(infos != null && !infos.isEmpty()){
-            int b = infos.size();
-            for(int i=0;i < b;i++){
+            for(int i=0;i < infos.size();i++){
                 DCInfo info = infos.get(i);
                 View view = LinearLayout.inflate(getActivity(),R.layout.design_content_info,null);
 
@@ -500,7 +497,7 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 			addInvitation();
 			break;
 		case R.id.btnJoin:
-			if(pref.getPref("com.zentevia.prizle.acc_id").equals("")){
+			if(pref.getPref(Config.PREF_ACC_ID).equals("")){
 				Toast.makeText(getActivity(), getResources().getString(R.string.pleaseloginfirst), Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(getActivity(), SignInActivity.class));
 			}else{
@@ -561,7 +558,7 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 			    dialog.dismiss();
 			    System.out.println(result);
 				
-			    SimpleResultInfo simpleResultInfo =(SimpleResultInfo) new ParserSimpleResultInfo(result,"Favourite").getData();
+			    SimpleResultInfo simpleResultInfo = new ParserSimpleResultInfo(result,"Favourite").getData();
 			    if(simpleResultInfo.getResult() == 200){
 			    	Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.success), Toast.LENGTH_SHORT).show();
 			    }else{
@@ -790,34 +787,34 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 			}
 			
 			if(type.equals("2") || type.equals("essay")){
-				holderE.txtTitle.setText(((CampaignDetailEntryUnit) cd.getArrEntry().get(position)).getEntryName());
-				holderE.txtDesc.setText(Html.fromHtml(((CampaignDetailEntryUnit) cd.getArrEntry().get(position)).getEntryContent()));
+				holderE.txtTitle.setText(cd.getArrEntry().get(position).getEntryName());
+				holderE.txtDesc.setText(Html.fromHtml(cd.getArrEntry().get(position).getEntryContent()));
 				holderE.btnVote.setVisibility(View.GONE);
-				if(((CampaignDetailEntryUnit) cd.getArrEntry().get(position)).getEntryWinner().equals("1")){
+				if(cd.getArrEntry().get(position).getEntryWinner().equals("1")){
 					holderE.imgWinner.setVisibility(View.VISIBLE);
 				}else{
 					holderE.imgWinner.setVisibility(View.GONE);
 				}
 			}else if(type.equals("3") || type.equals("5") || type.equals("photo")){
-				holderP.txtTitle.setText(((CampaignDetailEntryUnit) cd.getArrEntry().get(position)).getEntryName());
-                holderP.txtDesc.setText(Html.fromHtml(((CampaignDetailEntryUnit) cd.getArrEntry().get(position)).getEntryDes()));
-                holderP.img.setTag(((CampaignDetailEntryUnit) cd.getArrEntry().get(position)).getEntryContent());
-                loader.DisplayImage(((CampaignDetailEntryUnit) cd.getArrEntry().get(position)).getEntryContent(), getActivity(),holderP.img);
+				holderP.txtTitle.setText(cd.getArrEntry().get(position).getEntryName());
+                holderP.txtDesc.setText(Html.fromHtml(cd.getArrEntry().get(position).getEntryDes()));
+                holderP.img.setTag(cd.getArrEntry().get(position).getEntryContent());
+                loader.DisplayImage(cd.getArrEntry().get(position).getEntryContent(), getActivity(),holderP.img);
                 holderP.btnVote.setVisibility(View.GONE);
-                if(((CampaignDetailEntryUnit) cd.getArrEntry().get(position)).getEntryWinner().equals("1")){
+                if(cd.getArrEntry().get(position).getEntryWinner().equals("1")){
 					holderP.imgWinner.setVisibility(View.VISIBLE);
 				}else{
 					holderP.imgWinner.setVisibility(View.GONE);
 				}
 			}else if(type.equals("4") || type.equals("6") || type.equals("video")){
 				holderV.videoRoot.setVisibility(View.VISIBLE);
-				holderV.img1.setTag(((CampaignDetailEntryUnit) cd.getArrEntry().get(position*2)).getEntryBrief());
-				loader.DisplayImage(((CampaignDetailEntryUnit) cd.getArrEntry().get(position*2)).getEntryBrief(), getActivity(),holderV.img1);
+				holderV.img1.setTag(cd.getArrEntry().get(position*2).getEntryBrief());
+				loader.DisplayImage(cd.getArrEntry().get(position*2).getEntryBrief(), getActivity(),holderV.img1);
 				if((position*2+1) < cd.getArrEntry().size()){
 					holderV.video2.setVisibility(View.VISIBLE);
-					holderV.img2.setTag(((CampaignDetailEntryUnit) cd.getArrEntry().get(position*2+1)).getEntryBrief());
-					loader.DisplayImage(((CampaignDetailEntryUnit) cd.getArrEntry().get(position*2+1)).getEntryBrief(), getActivity(),holderV.img2);
-					holderV.img2.setTag(R.id.btnCancel,((CampaignDetailEntryUnit) cd.getArrEntry().get(position*2+1)).getEntryContent());
+					holderV.img2.setTag(cd.getArrEntry().get(position*2+1).getEntryBrief());
+					loader.DisplayImage(cd.getArrEntry().get(position*2+1).getEntryBrief(), getActivity(),holderV.img2);
+					holderV.img2.setTag(R.id.btnCancel,cd.getArrEntry().get(position*2+1).getEntryContent());
 					holderV.img2.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -828,7 +825,7 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 				}else{
 					holderV.video2.setVisibility(View.GONE);
 				}
-				holderV.img1.setTag(R.id.btnCancel,((CampaignDetailEntryUnit) cd.getArrEntry().get(position*2)).getEntryContent());
+				holderV.img1.setTag(R.id.btnCancel,cd.getArrEntry().get(position*2).getEntryContent());
 				holderV.img1.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -836,8 +833,8 @@ public class CampaignDetailFragment extends MyFragment implements OnClickListene
 						startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.youtube.com/watch?v="+v.getTag(R.id.btnCancel))));
 					}
 				});
-				if(((CampaignDetailEntryUnit) cd.getArrEntry().get(position*2)).getEntryWinner().equals("1") || (position*2+1) < cd.getArrEntry().size()
-						&& ((CampaignDetailEntryUnit) cd.getArrEntry().get(position*2+1)).getEntryWinner().equals("1")){
+				if(cd.getArrEntry().get(position*2).getEntryWinner().equals("1") || (position*2+1) < cd.getArrEntry().size()
+						&& cd.getArrEntry().get(position*2+1).getEntryWinner().equals("1")){
 					holderV.imgWinner.setVisibility(View.VISIBLE);
 				}else{
 					holderV.imgWinner.setVisibility(View.GONE);

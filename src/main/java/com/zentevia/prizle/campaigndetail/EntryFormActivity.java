@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.MyActivity;
 import com.zentevia.prizle.global.OnBackKeyListener;
 
@@ -14,7 +15,7 @@ public class EntryFormActivity extends MyActivity implements EntryFormFragment.O
 	}
 
 	@Override
-	public void onEntryClick(int stepId) {
+	public void onEntryClick(int campaignType) {
 		// VoteActivity starts from finally, so a failed temp-file save is only printed and never
 		// blocks moving on.
 		try {
@@ -31,7 +32,7 @@ public class EntryFormActivity extends MyActivity implements EntryFormFragment.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.entry_form);
 		setLoginButton();
-		setTrack("/Join Contest");
+		setTrack(Config.PAGE_ENTRY_FORM);
 	}
 	
 

@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
-import android.util.Base64;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -1095,7 +1094,6 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		getActivity();
 		try {
 
 			if (resultCode == Activity.RESULT_OK) {
@@ -1197,7 +1195,6 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 				ByteArrayOutputStream bao = new ByteArrayOutputStream();
 				bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 90, bao);
 				byte[] ba = bao.toByteArray();
-				Base64.encodeToString(ba, 0);
 
 				ByteArrayBody bab = new ByteArrayBody(ba, "image.jpg");
 				entityImage.addPart("userupload", bab);
@@ -1304,7 +1301,6 @@ public class EntryFormFragment extends MyFragment implements OnClickListener {
 				ByteArrayOutputStream bao = new ByteArrayOutputStream();
 				bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 90, bao);
 				byte[] ba = bao.toByteArray();
-				Base64.encodeToString(ba, 0);
 
 				ByteArrayBody bab = new ByteArrayBody(ba, "image.jpg");
 				entityImage.addPart("userupload", bab);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.MyActivity;
 import com.zentevia.prizle.global.OnBackKeyListener;
 
@@ -12,7 +13,7 @@ public class EssayActivity extends MyActivity implements EssayFragment.VoteListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.essay);
-		setTrack("/Join Contest - UploadEssay");
+		setTrack(Config.PAGE_UPLOAD_ESSAY);
 	}
 
 	@Override

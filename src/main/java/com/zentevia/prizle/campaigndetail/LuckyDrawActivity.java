@@ -3,6 +3,7 @@ package com.zentevia.prizle.campaigndetail;
 import android.os.Bundle;
 
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.MyActivity;
 import com.zentevia.prizle.global.OnBackKeyListener;
 
@@ -11,7 +12,7 @@ public class LuckyDrawActivity extends MyActivity implements OnBackKeyListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.luckydraw);
-		setTrack("/Join Contest - LuckyDrawInvite");
+		setTrack(Config.PAGE_INVITE_LUCKY);
 	}
 
 	/**

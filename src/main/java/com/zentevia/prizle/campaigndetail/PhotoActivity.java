@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.MyActivity;
 import com.zentevia.prizle.global.OnBackKeyListener;
 
@@ -13,7 +14,7 @@ public class PhotoActivity extends MyActivity implements PhotoFragment.VoteListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo);
-		setTrack("/Join Contest - UploadPhoto");
+		setTrack(Config.PAGE_UPLOAD_PHOTO);
 	}
 
 	@Override

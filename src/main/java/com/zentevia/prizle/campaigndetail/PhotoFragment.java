@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -199,7 +198,6 @@ public class PhotoFragment extends MyFragment implements OnClickListener{
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 90, bao);
 			byte[] ba = bao.toByteArray();
-			String ba1 = Base64.encodeToString(ba, 0);
 
 		    // Upload the image
 			MultipartEntity entity = new MultipartEntity();

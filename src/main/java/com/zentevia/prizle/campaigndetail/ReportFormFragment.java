@@ -23,15 +23,15 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class ReportFormFragment extends MyFragment implements OnClickListener{
-	EditText txt1,txt2,txt3;
+	EditText txtName,txtEmail,txtMessage;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.report_form_fragment,
 				container, false);
-		txt1 = (EditText) v.findViewById(R.id.editText1);
-		txt2 = (EditText) v.findViewById(R.id.editText2);
-		txt3 = (EditText) v.findViewById(R.id.editText3);
+		txtName = (EditText) v.findViewById(R.id.editText1);
+		txtEmail = (EditText) v.findViewById(R.id.editText2);
+		txtMessage = (EditText) v.findViewById(R.id.editText3);
 		v.findViewById(R.id.btnReport).setOnClickListener(this);
 		return v;
 	}
@@ -52,11 +52,11 @@ public class ReportFormFragment extends MyFragment implements OnClickListener{
 	
 	private boolean isValid(){
 		boolean flag=false;
-		if(txt1.getText().toString().length()<=0){
+		if(txtName.getText().toString().length()<=0){
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.answerthename), Toast.LENGTH_SHORT).show();
-		}else if(txt2.getText().toString().length()<=0){
+		}else if(txtEmail.getText().toString().length()<=0){
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.validemail), Toast.LENGTH_SHORT).show();
-		}else if(txt3.getText().toString().length()<=0){
+		}else if(txtMessage.getText().toString().length()<=0){
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.answerthemessage), Toast.LENGTH_SHORT).show();
 		}else{
 			flag=true;
@@ -70,9 +70,9 @@ public class ReportFormFragment extends MyFragment implements OnClickListener{
 			List<NameValuePair> entity = new ArrayList<NameValuePair>();
 			entity.add(new BasicNameValuePair("topicId", "4"));
 			entity.add(new BasicNameValuePair("subject", "Report a campaign"));
-			entity.add(new BasicNameValuePair("name", txt1.getText().toString()));
-			entity.add(new BasicNameValuePair("email", txt2.getText().toString()));
-			entity.add(new BasicNameValuePair("message", txt3.getText().toString()));
+			entity.add(new BasicNameValuePair("name", txtName.getText().toString()));
+			entity.add(new BasicNameValuePair("email", txtEmail.getText().toString()));
+			entity.add(new BasicNameValuePair("message", txtMessage.getText().toString()));
 			
 			post = new AsyncHttpPost(getActivity(), entity);
 			post.execute(Config.URI_REPORT_FORM);

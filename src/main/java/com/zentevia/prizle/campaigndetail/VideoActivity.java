@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zentevia.prizle.R;
+import com.zentevia.prizle.global.Config;
 import com.zentevia.prizle.global.MyActivity;
 import com.zentevia.prizle.global.OnBackKeyListener;
 
@@ -12,7 +13,7 @@ public class VideoActivity extends MyActivity implements VideoFragment.VoteListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video);
-		setTrack("/Join Contest - UploadVideo");
+		setTrack(Config.PAGE_UPLOAD_VIDEO);
 	}
 
 	@Override

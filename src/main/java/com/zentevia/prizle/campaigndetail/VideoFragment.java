@@ -100,9 +100,9 @@ public class VideoFragment extends MyFragment implements OnClickListener{
 		if(COUNTER<5){
 			LinearLayout v = (LinearLayout) inflater.inflate(
 					R.layout.video_upload_email_item, null);
-			ImageView temp = (ImageView)v.findViewById(R.id.deleteEmail);
-			temp.setTag(v);
-			temp.setOnClickListener(new OnClickListener() {
+			ImageView btnDelete = (ImageView)v.findViewById(R.id.deleteEmail);
+			btnDelete.setTag(v);
+			btnDelete.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -124,7 +124,7 @@ public class VideoFragment extends MyFragment implements OnClickListener{
 			if (v instanceof LinearLayout) {
 				System.out.println("LL");
 				LinearLayout ll = (LinearLayout) v;
-				View v2 = (View)ll.getChildAt(0);
+				View v2 = ll.getChildAt(0);
 
 				if (v2 instanceof EditText) {
 					EditText et = (EditText) v2;

@@ -32,13 +32,13 @@ public class VoteActivity extends MyActivity implements OnBackKeyListener{
 		// entry data, leaves the screen untracked.
 		try {		
 			if(Config.entryData.getProcessJoin().getCampaignType().equals("2")){
-				setTrack("/Join Contest - VoteEssay");
+				setTrack(Config.PAGE_VOTE_ESSAY);
 			}
 			else if(Config.entryData.getProcessJoin().getCampaignType().equals("3") || Config.entryData.getProcessJoin().getCampaignType().equals("5")){
-				setTrack("/Join Contest - VotePhoto");
+				setTrack(Config.PAGE_VOTE_PHOTO);
 			}
 			else if(Config.entryData.getProcessJoin().getCampaignType().equals("4") || Config.entryData.getProcessJoin().getCampaignType().equals("6")){
-				setTrack("/Join Contest - VoteVideo");
+				setTrack(Config.PAGE_VOTE_VIDEO);
 			}
 		} catch (Exception e) {
 		}
@@ -59,7 +59,6 @@ public class VoteActivity extends MyActivity implements OnBackKeyListener{
     	File root = Environment.getExternalStorageDirectory(); 
     	File f = new File(root, ROOT_PATH);
     	File imgFile =  new File(f.toString()+"/temp.png");
-    	Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-        return myBitmap;
+        return BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 	}
 }

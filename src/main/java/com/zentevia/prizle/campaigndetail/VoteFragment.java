@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.zentevia.prizle.POJO.SimpleResultInfo;
 import com.zentevia.prizle.POJO.Vote;
-import com.zentevia.prizle.POJO.VoteObject;
 import com.zentevia.prizle.R;
 import com.zentevia.prizle.global.AsyncHttpPost;
 import com.zentevia.prizle.global.AsyncHttpPost.OnSuccessListener;
@@ -180,11 +179,11 @@ public class VoteFragment extends MyFragment implements OnClickListener{
 			}
 			
 			if(type.equals("2")){
-				holderE.txtTitle.setText(((VoteObject) data.getArrObj().get(position)).getTitle());
-				holderE.txtDesc.setText(((VoteObject) data.getArrObj().get(position)).getWork());
+				holderE.txtTitle.setText(data.getArrObj().get(position).getTitle());
+				holderE.txtDesc.setText(data.getArrObj().get(position).getWork());
 				// The work id rides on the button's tag, so the click handler reads the id of
 				// whatever entry the recycled row now shows.
-				holderE.btnVote.setTag(""+((VoteObject) data.getArrObj().get(position)).getWorkId());
+				holderE.btnVote.setTag(""+data.getArrObj().get(position).getWorkId());
 				holderE.btnVote.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -194,11 +193,11 @@ public class VoteFragment extends MyFragment implements OnClickListener{
 				});
 			}
 			else if(type.equals("3") || type.equals("5")){
-				holderP.txtTitle.setText(((VoteObject) data.getArrObj().get(position)).getTitle());
-				holderP.txtDesc.setText(((VoteObject) data.getArrObj().get(position)).getDescription());
-				holderP.img.setTag(((VoteObject) data.getArrObj().get(position)).getWorkPreview());
-				loader.DisplayImage(((VoteObject) data.getArrObj().get(position)).getWorkPreview(), getActivity(), holderP.img);
-				holderP.btnVote.setTag(""+((VoteObject) data.getArrObj().get(position)).getWorkId());
+				holderP.txtTitle.setText(data.getArrObj().get(position).getTitle());
+				holderP.txtDesc.setText(data.getArrObj().get(position).getDescription());
+				holderP.img.setTag(data.getArrObj().get(position).getWorkPreview());
+				loader.DisplayImage(data.getArrObj().get(position).getWorkPreview(), getActivity(), holderP.img);
+				holderP.btnVote.setTag(""+data.getArrObj().get(position).getWorkId());
 				holderP.btnVote.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -214,10 +213,10 @@ public class VoteFragment extends MyFragment implements OnClickListener{
 					holderV.videoRoot.setVisibility(View.VISIBLE);
 					
 					// Row n shows entries 2n and 2n+1. For example, row 1 shows entries 2 and 3.
-					holderV.img1.setTag(((VoteObject) data.getArrObj().get((int)(position*2))).getWorkPreview());
-					loader.DisplayImage(((VoteObject) data.getArrObj().get((int)(position*2))).getWorkPreview(), getActivity(), holderV.img1);
+					holderV.img1.setTag(data.getArrObj().get(position*2).getWorkPreview());
+					loader.DisplayImage(data.getArrObj().get(position*2).getWorkPreview(), getActivity(), holderV.img1);
 					// the video id is kept under the btnCancel tag key
-					holderV.img1.setTag(R.id.btnCancel, ((VoteObject) data.getArrObj().get((int)(position*2))).getWork());
+					holderV.img1.setTag(R.id.btnCancel, data.getArrObj().get(position*2).getWork());
 					holderV.img1.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -228,7 +227,7 @@ public class VoteFragment extends MyFragment implements OnClickListener{
 						}
 					});
 					
-					holderV.btnVote1.setTag(""+((VoteObject) data.getArrObj().get((int)(position*2))).getWorkId());
+					holderV.btnVote1.setTag(""+data.getArrObj().get(position*2).getWorkId());
 					holderV.btnVote1.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -239,13 +238,13 @@ public class VoteFragment extends MyFragment implements OnClickListener{
 					
 					// The second slot is filled only when its index exists. With 5 entries, row 2
 					// needs index 5, which is out of range, so only entry 4 is bound and the slot is hidden.
-					if((int)((position*2)+1) < data.getArrObj().size()){
+					if((position*2)+1 < data.getArrObj().size()){
 						holderV.video2.setVisibility(View.VISIBLE);
 						
-						holderV.img2.setTag(((VoteObject) data.getArrObj().get((int)((position*2)+1))).getWorkPreview());
-						loader.DisplayImage(((VoteObject) data.getArrObj().get((int)((position*2)+1))).getWorkPreview(), getActivity(), holderV.img2);
+						holderV.img2.setTag(data.getArrObj().get((position*2)+1).getWorkPreview());
+						loader.DisplayImage(data.getArrObj().get((position*2)+1).getWorkPreview(), getActivity(), holderV.img2);
 						
-						holderV.btnVote2.setTag(""+((VoteObject) data.getArrObj().get((int)((position*2)+1))).getWorkId());
+						holderV.btnVote2.setTag(""+data.getArrObj().get((position*2)+1).getWorkId());
 						holderV.btnVote2.setOnClickListener(new OnClickListener() {
 							
 							@Override
@@ -256,7 +255,7 @@ public class VoteFragment extends MyFragment implements OnClickListener{
 						
 						// Uses the same btnCancel tag key as img1, so one style of handler serves
 						// both slots.
-						holderV.img2.setTag(R.id.btnCancel, ((VoteObject) data.getArrObj().get((int)((position*2)+1))).getWork());
+						holderV.img2.setTag(R.id.btnCancel, data.getArrObj().get((position*2)+1).getWork());
 						holderV.img2.setOnClickListener(new OnClickListener() {
 							
 							@Override
@@ -317,10 +316,10 @@ public class VoteFragment extends MyFragment implements OnClickListener{
 				break;
 			}
 			System.out.println("entity"+entity.toString());
-			AsyncHttpPost postEssay = new AsyncHttpPost(getActivity(), entity);
-			postEssay.execute(Config.URI_ENTRY);
+			AsyncHttpPost postVote = new AsyncHttpPost(getActivity(), entity);
+			postVote.execute(Config.URI_ENTRY);
 			dialog.show();
-			postEssay.setOnSuccessListener(new OnSuccessListener() {
+			postVote.setOnSuccessListener(new OnSuccessListener() {
 				
 				@Override
 				public void doSuccess(String result) {
@@ -352,8 +351,6 @@ public class VoteFragment extends MyFragment implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		@SuppressWarnings("unused")
-		int id = v.getId();
 	}
 	
 	/**
