@@ -25,7 +25,7 @@ public class FavouriteActivity extends MyActivity implements FavouriteFragment.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setMyContentView(R.layout.favourite, 3);
-        setTrack("/My Favourite List");
+        setTrack(Config.PAGE_FAV);
     }
     @Override
     public void OnCampaignClicked(String id) {
@@ -75,7 +75,7 @@ public class FavouriteActivity extends MyActivity implements FavouriteFragment.O
 		}
 	}
 	@Override
-	public void onEntryClick(int x) {
+	public void onEntryClick(int campaignType) {
 		replaceFragment(R.id.FragmentContent2, new VoteFragment());
 	}
 	@Override

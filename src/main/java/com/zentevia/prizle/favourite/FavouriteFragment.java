@@ -36,7 +36,7 @@ public class FavouriteFragment extends MyFragment implements View.OnClickListene
 {
 	OnCampaignClickListener listener;
 	ListView list;
-	Campaign c;
+	Campaign campaign;
 	View previousRow;
 	ArrayList<String> deletes = new ArrayList<String>();
 	CampaignAdapter listAdapter;
@@ -89,7 +89,7 @@ public class FavouriteFragment extends MyFragment implements View.OnClickListene
 			@Override
 			public void doSuccess(String data) {
 				Log.v(getClass().getName(), data);
-				c = new ParserCampaign(data, "Favourite").getData();
+				campaign = new ParserCampaign(data, "Favourite").getData();
 				listAdapter = new CampaignAdapter();
 				list.setAdapter(listAdapter);
 				dialog.hide();
@@ -137,7 +137,7 @@ public class FavouriteFragment extends MyFragment implements View.OnClickListene
 		}
 		@Override
 		public int getCount() {
-			return c.getItems().size();
+			return campaign.getItems().size();
 		}
 
 		@Override
@@ -177,24 +177,24 @@ public class FavouriteFragment extends MyFragment implements View.OnClickListene
 			
 			
 				
-			holder.title.setText(c.getItems().get(position).getName());
+			holder.title.setText(campaign.getItems().get(position).getName());
 			
-			holder.thumb.setTag(c.getItems().get(position).getUrlImageFullSize());
-			loader.DisplayImage(c.getItems().get(position).getUrlImageFullSize(), getActivity(), holder.thumb);
-			holder.desc.setText(c.getItems().get(position).getDetail());
+			holder.thumb.setTag(campaign.getItems().get(position).getUrlImageFullSize());
+			loader.DisplayImage(campaign.getItems().get(position).getUrlImageFullSize(), getActivity(), holder.thumb);
+			holder.desc.setText(campaign.getItems().get(position).getDetail());
 
-			holder.lbl1.setText(c.getItems().get(position).getSignUp());
-			holder.lbl2.setText(c.getItems().get(position).getTimeLeft());
-			holder.lbl3.setText(c.getItems().get(position).getStatus());
-			holder.lbl4.setText(c.getItems().get(position).getValue());
+			holder.lbl1.setText(campaign.getItems().get(position).getSignUp());
+			holder.lbl2.setText(campaign.getItems().get(position).getTimeLeft());
+			holder.lbl3.setText(campaign.getItems().get(position).getStatus());
+			holder.lbl4.setText(campaign.getItems().get(position).getValue());
 			
-			System.out.println(c.getItems().get(position).getCampaignId());
+			System.out.println(campaign.getItems().get(position).getCampaignId());
 			row.setBackgroundColor(Color.WHITE);
-			if(c.getItems().get(position).getCampaignId().equals(currentId)){
+			if(campaign.getItems().get(position).getCampaignId().equals(currentId)){
 				row.setBackgroundResource(R.drawable.rect_gray_gradient);
 			}
 			// the campaign id is kept on the row for the click handler
-			row.setTag(R.id.button1, c.getItems().get(position).getCampaignId());
+			row.setTag(R.id.button1, campaign.getItems().get(position).getCampaignId());
 			row.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -216,7 +216,7 @@ public class FavouriteFragment extends MyFragment implements View.OnClickListene
 				@Override
 				public void onClick(View v) {
 					int p = Integer.parseInt(v.getTag()+"");
-					deleteFave(c.getItems().get(p).getCampaignId()+"", c.getItems().get(p));
+					deleteFave(campaign.getItems().get(p).getCampaignId()+"", campaign.getItems().get(p));
 				}
 			});
 			if(isFirst){
@@ -237,7 +237,6 @@ public class FavouriteFragment extends MyFragment implements View.OnClickListene
 	}
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 		
 	}
 	public boolean notDelete(String id){
@@ -264,13 +263,12 @@ public class FavouriteFragment extends MyFragment implements View.OnClickListene
 		postFave.setOnSuccessListener(new AsyncHttpPost.OnSuccessListener() {
 			
 			@Override
-			public void doSuccess(String data2) {
-				System.out.println(data2);
-				ParserSimpleResultInfo result = new ParserSimpleResultInfo(data2, "Favourite");
-				SimpleResultInfo info = result.getData();
+			public void doSuccess(String result) {
+				System.out.println(result);
+				SimpleResultInfo info = new ParserSimpleResultInfo(result, "Favourite").getData();
 				if(info.getResult() == 200){
 					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.deletesuccessful), Toast.LENGTH_SHORT).show();
-					c.getItems().remove(o);
+					campaign.getItems().remove(o);
 					listAdapter.notifyDataSetChanged();
 				}else{
 					Toast.makeText(getActivity(), info.getInfo(), Toast.LENGTH_SHORT).show();

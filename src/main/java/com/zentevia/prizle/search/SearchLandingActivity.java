@@ -35,7 +35,7 @@ public class SearchLandingActivity extends MyActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setMyContentView(R.layout.search_landing,2);
-		setTrack("/Search");
+		setTrack(Config.PAGE_SEARCH_LANDING);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class SearchLandingActivity extends MyActivity implements
 				getIntent().putExtra("searchby", 1);
 				replaceFragment(R.id.FragmentContent3, new SearchResultFragment());		
 			}
-			setTrack("/Search by Keyword");
+			setTrack(Config.PAGE_SEARCH_1);
 			break;
 			
 		case R.id.button2:
@@ -108,7 +108,7 @@ public class SearchLandingActivity extends MyActivity implements
 				replaceFragment(R.id.FragmentContent3, new SearchResultFragment());		
 			}
 	
-			setTrack("/Search by Contest type");
+			setTrack(Config.PAGE_SEARCH_2);
 			break;
 			
 		case R.id.button3:
@@ -122,7 +122,7 @@ public class SearchLandingActivity extends MyActivity implements
 				getIntent().putExtra("searchby", 3);
 				replaceFragment(R.id.FragmentContent3, new SearchResultFragment());		
 			}
-			setTrack("/Search by Prize Category");
+			setTrack(Config.PAGE_SEARCH_3);
 			break;
 			
 		case R.id.button4:
@@ -136,7 +136,7 @@ public class SearchLandingActivity extends MyActivity implements
 				getIntent().putExtra("searchby", 4);
 				replaceFragment(R.id.FragmentContent3, new SearchResultFragment());		
 			}
-			setTrack("/Search by Location");
+			setTrack(Config.PAGE_SEARCH_4);
 			break;
 		}
 	}
@@ -162,7 +162,7 @@ public class SearchLandingActivity extends MyActivity implements
 	}
 
 	@Override
-	public void onEntryClick(int x) {
+	public void onEntryClick(int campaignType) {
 		System.out.println("ENTRY CLICK GO TO VOTE");
 		replaceFragment(R.id.FragmentContent3, new VoteFragment());
 	}

@@ -98,8 +98,7 @@ public class SearchResultFragment extends MyFragment implements View.OnClickList
 				
 				// contest_id and contesttype are read at the same position. One holds the value
 				// sent, the other the label shown, so both arrays need the same order and length.
-				String[] temp = getResources().getStringArray(R.array.contest_id);
-				type = temp[pos];	
+				type = getResources().getStringArray(R.array.contest_id)[pos];	
 				// Only the field matching searchBy goes into the request. A change on another
 				// spinner updates its field and fetches, but sends the same parameters.
 				getData();		
@@ -141,8 +140,7 @@ public class SearchResultFragment extends MyFragment implements View.OnClickList
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int pos, long id) {
 				// country_id and country_arrays are paired by position in the same way.
-				String[] temp = getResources().getStringArray(R.array.country_id);
-				location = temp[pos];	
+				location = getResources().getStringArray(R.array.country_id)[pos];	
 				getData();
 				txtFilter.setText(""+getActivity().getResources().getString(R.string.searchmatched1)+"\"" +getResources().getStringArray(R.array.country_arrays)[pos]+"\"");
 				Config.BACK_WORD = "back to '"+getResources().getStringArray(R.array.country_arrays)[pos]+"' contest list";
@@ -238,9 +236,8 @@ public class SearchResultFragment extends MyFragment implements View.OnClickList
 			public void doSuccess(String result) {
 								
 				Log.v(this.getClass().getName(), result);
-				ParserCampaign pc = new ParserCampaign(result,"Campaign");
 				// Each response replaces the whole campaign and gets a new adapter.
-				campaign = pc.getData();	
+				campaign = new ParserCampaign(result,"Campaign").getData();	
 				
 				listAdapter = new CampaignAdapter();
 				list.setAdapter(listAdapter);
