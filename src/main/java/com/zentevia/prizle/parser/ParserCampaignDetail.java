@@ -478,7 +478,7 @@ public class ParserCampaignDetail {
 		Element joinAreaSectionElement = rootElement.getChild(xmlns, "JoinArea");
 		// Path JoinArea/QuestionArea/QuestionItem. The JoinArea lookup returns
 		// joinAreaSectionElement, and QuestionArea has no listener of its own.
-		Element questionAreaSectionElement = rootElement.getChild(xmlns, "JoinArea").getChild(xmlns, "QuestionArea").getChild(xmlns, "QuestionItem");
+		Element questionItemSectionElement = rootElement.getChild(xmlns, "JoinArea").getChild(xmlns, "QuestionArea").getChild(xmlns, "QuestionItem");
 		joinAreaSectionElement.setStartElementListener(new StartElementListener() {
 			@Override
 			public void start(Attributes attributes) {
@@ -527,14 +527,14 @@ public class ParserCampaignDetail {
 		
 		//QuestionItem
 		
-		questionAreaSectionElement.setStartElementListener(new StartElementListener() {
+		questionItemSectionElement.setStartElementListener(new StartElementListener() {
 			@Override
 			public void start(Attributes attributes) {
 				
 				questionItem = new QuestionItem();
 			}
 		});
-		metaElement = questionAreaSectionElement.getChild(xmlns, "question");
+		metaElement = questionItemSectionElement.getChild(xmlns, "question");
 		metaElement.setEndTextElementListener(new EndTextElementListener() {
 			@Override
 			public void end(String body) {
@@ -542,7 +542,7 @@ public class ParserCampaignDetail {
 				questionItem.setQuestion(body);
 			}
 		});
-		metaElement = questionAreaSectionElement.getChild(xmlns, "question_id");
+		metaElement = questionItemSectionElement.getChild(xmlns, "question_id");
 		metaElement.setEndTextElementListener(new EndTextElementListener() {
 			@Override
 			public void end(String body) {
@@ -551,7 +551,7 @@ public class ParserCampaignDetail {
 			}
 		});
 		//question_compulsorymark
-		metaElement = questionAreaSectionElement.getChild(xmlns, "question_compulsorymark");
+		metaElement = questionItemSectionElement.getChild(xmlns, "question_compulsorymark");
 		metaElement.setEndTextElementListener(new EndTextElementListener() {
 			@Override
 			public void end(String body) {
@@ -561,7 +561,7 @@ public class ParserCampaignDetail {
 		});
 		
 		//fbpagelink
-		metaElement = questionAreaSectionElement.getChild(xmlns, "fbpagelink");
+		metaElement = questionItemSectionElement.getChild(xmlns, "fbpagelink");
 		metaElement.setEndTextElementListener(new EndTextElementListener() {
 			@Override
 			public void end(String body) {
@@ -571,7 +571,7 @@ public class ParserCampaignDetail {
 		});
 		
 		//question_type_value
-		metaElement = questionAreaSectionElement.getChild(xmlns, "question_type_value");
+		metaElement = questionItemSectionElement.getChild(xmlns, "question_type_value");
 		metaElement.setEndTextElementListener(new EndTextElementListener() {
 			@Override
 			public void end(String body) {
@@ -581,7 +581,7 @@ public class ParserCampaignDetail {
 		});
 		
 		//QuestionUnits
-		Element questionUnitSectionElement = questionAreaSectionElement.getChild(xmlns, "QuestionUnit");
+		Element questionUnitSectionElement = questionItemSectionElement.getChild(xmlns, "QuestionUnit");
 		// QuestionUnit can only match inside a QuestionItem, so questionItem already holds the
 		// enclosing question when a unit starts.
 		questionUnitSectionElement.setStartElementListener(new StartElementListener() {
@@ -615,7 +615,7 @@ public class ParserCampaignDetail {
 				questionItem.getArrQU().add(questionUnit);
 			}
 		});
-		questionAreaSectionElement.setEndElementListener(new EndElementListener() {
+		questionItemSectionElement.setEndElementListener(new EndElementListener() {
 			@Override
 			public void end() {
 				campaignDetail.getJa().getArrQI().add(questionItem);

@@ -40,8 +40,8 @@ public class ParserProfile {
 				
 			}
 		});
-		Element getInfo=root.getChild(NS, "Info");
-		getInfo.setEndTextElementListener(new EndTextElementListener() {
+		Element info=root.getChild(NS, "Info");
+		info.setEndTextElementListener(new EndTextElementListener() {
 			
 			@Override
 			public void end(String body) {

@@ -133,8 +133,7 @@ public class ParserRecommend {
 					public void end(String body) {
 						// Only line feeds are collapsed, e.g. "Win\na car" becomes "Win a car".
 						// Carriage returns and leading or trailing spaces stay.
-						String newBody = body.replace("\n", " ");
-						campaignItem.setDetail(newBody);
+						campaignItem.setDetail(body.replace("\n", " "));
 					}
 				});
 		featured.getChild(NAMESPACE, "Item").getChild(NAMESPACE, "Value").setEndTextElementListener(
@@ -253,8 +252,7 @@ public class ParserRecommend {
 				new EndTextElementListener() {
 					@Override
 					public void end(String body) {
-						String newBody = body.replace("\n", " ");
-						campaignItem.setDetail(newBody);
+						campaignItem.setDetail(body.replace("\n", " "));
 					}
 				});
 		popular.getChild(NAMESPACE, "Item").getChild(NAMESPACE, "Value").setEndTextElementListener(
@@ -370,8 +368,7 @@ public class ParserRecommend {
 				new EndTextElementListener() {
 					@Override
 					public void end(String body) {
-						String newBody = body.replace("\n", " ");
-						campaignItem.setDetail(newBody);
+						campaignItem.setDetail(body.replace("\n", " "));
 					}
 				});
 		countdown.getChild(NAMESPACE, "Item").getChild(NAMESPACE, "Value").setEndTextElementListener(
@@ -480,8 +477,7 @@ public class ParserRecommend {
 				new EndTextElementListener() {
 					@Override
 					public void end(String body) {
-						String newBody = body.replace("\n", " ");
-						campaignItem.setDetail(newBody);
+						campaignItem.setDetail(body.replace("\n", " "));
 					}
 				});
 		highestValue.getChild(NAMESPACE, "Item").getChild(NAMESPACE, "Value").setEndTextElementListener(
