@@ -119,18 +119,18 @@ public final class ContestServer {
     }
 
     /** Reply writer: every element in the root's default namespace; "{base}" in text becomes the server address. */
-    static final class X {
+    static final class ReplyWriter {
         final StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
         final Deque<String> open = new ArrayDeque<>(); final String base;
-        X(String root, String ns, String base) { this.base = base; sb.append('<').append(root).append(" xmlns=\"").append(ns).append("\">\n"); open.push(root); }
-        X open(String n) { sb.append('<').append(n).append('>'); open.push(n); return this; }
-        X close() { sb.append("</").append(open.pop()).append('>'); if (open.size() <= 1) sb.append('\n'); return this; }
-        X el(String n, Object v) {
+        ReplyWriter(String root, String ns, String base) { this.base = base; sb.append('<').append(root).append(" xmlns=\"").append(ns).append("\">\n"); open.push(root); }
+        ReplyWriter open(String n) { sb.append('<').append(n).append('>'); open.push(n); return this; }
+        ReplyWriter close() { sb.append("</").append(open.pop()).append('>'); if (open.size() <= 1) sb.append('\n'); return this; }
+        ReplyWriter el(String n, Object v) {
             sb.append('<').append(n).append('>').append(esc(String.valueOf(v).replace("{base}", base))).append("</").append(n).append('>');
             if (open.size() == 1) sb.append('\n');
             return this;
         }
-        X result(int code, String info) { return el("Result", code).el("Info", info); }
+        ReplyWriter result(int code, String info) { return el("Result", code).el("Info", info); }
         @Override public String toString() { while (!open.isEmpty()) close(); return sb.toString(); }
     }
 
@@ -276,13 +276,13 @@ public final class ContestServer {
                     String name = script.endsWith(".php") ? script.substring(0, script.length() - 4) : script;
                     String root = ROOTS.get(name);
                     if (root == null) { send(ex, 404, "text/plain; charset=utf-8", "Not found: " + path + "\n"); return; }
-                    X x = new X(root, name.equals("details") ? NS_DETAIL : NS, base);
+                    ReplyWriter x = new ReplyWriter(root, name.equals("details") ? NS_DETAIL : NS, base);
                     String xml;
                     try {
                         synchronized (this) { xml = api(name, r, x); }
                     } catch (RuntimeException e) {
                         e.printStackTrace();
-                        xml = new X(root, name.equals("details") ? NS_DETAIL : NS, base).result(500, "Server error: " + e).toString();
+                        xml = new ReplyWriter(root, name.equals("details") ? NS_DETAIL : NS, base).result(500, "Server error: " + e).toString();
                     }
                     send(ex, 200, "text/xml; charset=utf-8", xml);
                 }
@@ -401,7 +401,7 @@ public final class ContestServer {
 
     // ---------------------------------------------------------------- API
 
-    private String api(String script, Req r, X x) {
+    private String api(String script, Req r, ReplyWriter x) {
         switch (script) {
             case "login": return login(r, x);
             case "register": return register(r, x);
@@ -514,7 +514,7 @@ public final class ContestServer {
 
     private void mail(Account a, String title, String text) { a.mail.add(new String[]{title, text, LocalDateTime.now().format(MINUTE)}); }
 
-    private String login(Req r, X x) {
+    private String login(Req r, ReplyWriter x) {
         if (r.t("email").isEmpty() || r.p("password").isEmpty())
             return x.result(400, "Please enter your email and password").el("Acc_ID", "").el("LoginToken", "").toString();
         Account a = byEmail(r.t("email"));
@@ -524,7 +524,7 @@ public final class ContestServer {
         return x.result(200, OK).el("Acc_ID", a.id).el("LoginToken", t).toString();
     }
 
-    private String register(Req r, X x) {
+    private String register(Req r, ReplyWriter x) {
         String name = r.t("name"), email = r.t("email"), pass = r.p("password");
         String error = name.isEmpty() || email.isEmpty() || pass.isEmpty() ? "Please fill in your name, email and password"
                 : !EMAIL.matcher(email).matches() ? "Please enter a valid email address"
@@ -546,7 +546,7 @@ public final class ContestServer {
         return a;
     }
 
-    private String facebook(Req r, X x) {
+    private String facebook(Req r, ReplyWriter x) {
         String fbid = r.t("fbid"), email = r.t("fbemail");
         if (fbid.isEmpty() && email.isEmpty()) return x.result(400, "Facebook login gave no id").el("Acc_ID", "").el("LoginToken", "").toString();
         Account a = null;
@@ -567,7 +567,7 @@ public final class ContestServer {
         return "";
     }
 
-    private String profile(Req r, X x) {
+    private String profile(Req r, ReplyWriter x) {
         Account a = auth(r);
         if (a == null) return profileXml(x, null, 401, "Please log in again");
         String cmd = r.t("cmd");
@@ -592,14 +592,14 @@ public final class ContestServer {
         return profileXml(x, a, 200, OK);
     }
 
-    private String profileXml(X x, Account a, int code, String info) {
+    private String profileXml(ReplyWriter x, Account a, int code, String info) {
         Account p = a == null ? new Account() : a;
         String image = a == null ? "" : a.avatar.isEmpty() ? "{base}/images/avatar-" + a.id + ".png" : a.avatar;
         return x.result(code, info).el("ProfileImage", image).el("FirstName", p.first).el("LastName", p.last).el("ContactNumber", p.contact)
                 .el("DOB", p.dob).el("JobTitle", p.job).el("Nationality", p.nationality).el("Email", p.email).el("Blog", p.blog).toString();
     }
 
-    private String favourites(Req r, X x) {
+    private String favourites(Req r, ReplyWriter x) {
         Account a = auth(r);
         if (a == null) return x.result(401, "Please log in again").toString();
         String cmd = r.t("cmd");
@@ -652,13 +652,13 @@ public final class ContestServer {
         return loc.isEmpty() || c.location.equalsIgnoreCase(loc) || COUNTRIES.getOrDefault(c.location, "").equalsIgnoreCase(loc);
     }
 
-    private void section(X x, String name, List<Contest> list) {
+    private void section(ReplyWriter x, String name, List<Contest> list) {
         x.open(name);
         list.forEach(c -> item(x, c));
         x.close();
     }
 
-    private void item(X x, Contest c) {
+    private void item(ReplyWriter x, Contest c) {
         x.open("Item").el("CampaignID", c.id).el("Name", c.name).el("Company", c.company).el("Details", c.details)
                 .el("ImageFullSize", c.image).el("Status", status(c)).el("SignUp", c.participants + " joined")
                 .el("TimeLeft", timeLeft(c)).el("Value", money(c.value)).open("Prize");
@@ -666,7 +666,7 @@ public final class ContestServer {
         x.close().close();
     }
 
-    private X detail(X x, Contest found) {
+    private ReplyWriter detail(ReplyWriter x, Contest found) {
         Contest c = found == null ? new Contest() : found;
         boolean none = found == null;
         x.result(none ? 404 : 200, none ? "Contest not found" : OK)
@@ -753,17 +753,17 @@ public final class ContestServer {
         return ids;
     }
 
-    private String joinReply(X x, Contest c, Entry e) {
+    private String joinReply(ReplyWriter x, Contest c, Entry e) {
         return x.result(200, OK).el("Error", "").el("Participator_ID", e.id).el("OneTimeToken", e.token).el("CampaignType", c.type)
                 .el("Winnerselection", votable(c) && live(c) ? "1" : "0").toString();
     }
 
-    private static String fail(X x, int code, String info, Contest c) {
+    private static String fail(ReplyWriter x, int code, String info, Contest c) {
         return x.result(code, info).el("Error", info).el("Participator_ID", "").el("OneTimeToken", "").el("CampaignType", c == null ? "" : c.type)
                 .el("Winnerselection", "0").toString();
     }
 
-    private String process(Req r, X x) {
+    private String process(Req r, ReplyWriter x) {
         String cmd = r.t("cmd");
         if (cmd.equals("entryform")) return join(r, x);
         Entry e = participant(r);
@@ -815,7 +815,7 @@ public final class ContestServer {
         }
     }
 
-    private String join(Req r, X x) {
+    private String join(Req r, ReplyWriter x) {
         Contest c = contests.get(num(r.t("campid")));
         if (c == null) return fail(x, 404, "Contest not found", null);
         if (!live(c)) return fail(x, 400, "This contest has ended", c);

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tablet jobs (issue 13), from the landing screen on a large landscape screen. */
+/** The tablet jobs, from the landing screen on a large landscape screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class TabletJobsTest {

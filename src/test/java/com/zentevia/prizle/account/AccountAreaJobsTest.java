@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25-29: the account area, profile, photo, mailbox and history. */
+/** The account area, profile, photo, mailbox and history. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAreaJobsTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21-24: sign in by e-mail or Facebook, create an account, reset a password. */
+/** Sign in by e-mail or Facebook, create an account, reset a password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 

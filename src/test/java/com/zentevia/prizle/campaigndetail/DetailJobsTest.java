@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-12 of jobs.md on a phone: a contest's detail screen, opened from a landing list row. */
+/** Jobs on a phone: a contest's detail screen, opened from a landing list row. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
 
@@ -121,12 +121,8 @@ public class DetailJobsTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	@SuppressWarnings("unchecked")
-	static List<String[]> invites() throws Exception {
-		java.lang.reflect.Field f = TestApp.class.getDeclaredField("server");
-		f.setAccessible(true);
-		Object server = f.get(null);
-		return (List<String[]>) server.getClass().getMethod("invites").invoke(server);
+	static List<String[]> invites() {
+		return TestApp.server().invites();
 	}
 
 	@Test

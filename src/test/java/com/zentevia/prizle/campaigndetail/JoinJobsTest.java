@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-16: Join on a contest's detail, the entry form of each contest type, the vote, the thank-you. */
+/** Join on a contest's detail, the entry form of each contest type, the vote, the thank-you. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JoinJobsTest {

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -56,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 30-34: the upload, lucky-draw invite and report screens, started directly by an intent
+ * The upload, lucky-draw invite and report screens, started directly by an intent
  * after the state a join leaves (Config.CD and Config.JA from the contest's detail and its Join
  * button, Config.entryData from the join's reply as the entry form stores it).
  */
@@ -238,9 +237,7 @@ public class UploadJobsTest {
 
 	@Test
 	public void reportFormSendsTheReportAndCloses() throws Exception {
-		Field f = TestApp.class.getDeclaredField("server");
-		f.setAccessible(true);
-		ContestServer server = (ContestServer) f.get(null);
+		ContestServer server = TestApp.server();
 		Activity a = TestApp.launch(ReportFormActivity.class, new Intent());
 		click(a, R.id.btnReport, a.getString(R.string.answerthename));
 		type(a, R.id.editText1, "Sam Lee");

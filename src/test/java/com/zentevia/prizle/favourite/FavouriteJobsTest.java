@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19-20: the favourites tab, and removing a favourite from it. */
+/** The favourites tab, and removing a favourite from it. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteJobsTest {
 

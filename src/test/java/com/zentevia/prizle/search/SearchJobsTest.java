@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17-18: search by keyword, contest type, prize category and location, from the search tab. */
+/** Search by keyword, contest type, prize category and location, from the search tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
