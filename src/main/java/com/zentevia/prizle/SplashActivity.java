@@ -80,7 +80,7 @@ public class SplashActivity extends MyActivity {
 		try {
 			// Analytics errors are caught so they don't stop the rest of startup.
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-			com.google.analytics.tracking.android.Tracker gt = analytics.getTracker(Config.GOOGLE_ID);
+			Tracker gt = analytics.getTracker(Config.GOOGLE_ID);
 			gt
 					.send(MapBuilder.createEvent("UX", "appstart", null, null)
 							.set("&sc", "start").build());
