@@ -121,10 +121,6 @@ public class DetailJobsTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	static List<String[]> invites() {
-		return TestApp.server().invites();
-	}
-
 	@Test
 	public void viewContest() {
 		Activity d = open(R.id.filter5, "2");
@@ -255,7 +251,7 @@ public class DetailJobsTest {
 		boxes = inviteBoxes(d);
 		assertEquals(4, boxes.size());
 		for (EditText box : boxes) assertEquals("", box.getText().toString());
-		List<String[]> invites = invites();
+		List<String[]> invites = TestApp.server().invites();
 		assertEquals(2, invites.size());
 		assertEquals("2 amy@example.com", invites.get(0)[0] + " " + invites.get(0)[1]);
 		assertEquals("2 bob@example.com", invites.get(1)[0] + " " + invites.get(1)[1]);
